@@ -1,0 +1,43 @@
+package de.lorvito.htmledit;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * <CODE>ActionDelegateListenerTwo</CODE>.
+ * Lets the editor insert a video.
+ * 
+ *  @see de.lorvito.htmledit.ClearActionListener#actionPerformed(java.awt.event.ActionEvent)
+ */
+final class ActionDelegateListenerTwo implements ActionListener
+{
+	/**
+	 * Reference to the HTML editor.
+	 */
+	final HtmlEditorPanel editor;
+
+	/**
+	 * Constructor.
+	 * 
+	 * @param htmlEditorPanel
+	 * 	The HTML editor.
+	 */
+	ActionDelegateListenerTwo(final HtmlEditorPanel htmlEditorPanel)
+	{
+		this.editor = htmlEditorPanel;
+	}	
+
+
+	/**
+	 * <CODE>ActionEvent</CODE> processing method.
+	 * 
+	 * @param evt
+	 * 	The dispatched event.
+	 */
+	@Override
+	public final void actionPerformed(final ActionEvent evt)
+	{
+		// This only starts video insertion. The event is ignored, so any source can trigger it.
+		this.editor.insertVideo();
+	}
+}

@@ -1,0 +1,45 @@
+package de.lorvito.htmledit;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * <CODE>FifthActionRelay</CODE>.
+ * Forwards the <code>ActionEvent</code> to the editor's
+ * <code>smallAction</code>.
+ * 
+ */
+final class FifthActionRelay implements ActionListener
+{
+
+	/**
+	 * Reference to the HTML editor.
+	 */
+	final HtmlEditorPanel editor;
+	
+	/**
+	 * Constructor.
+	 * 
+	 * @param editor
+	 * 	The HTML editor.
+	 */
+	FifthActionRelay(final HtmlEditorPanel editor)
+	{
+		this.editor = editor;
+	}
+
+	
+	/**
+	 * <CODE>ActionEvent</CODE> processing method.
+	 * 
+	 * @param evt
+	 * 	The dispatched event.
+	 */
+	@Override
+	public final void actionPerformed(final ActionEvent evt)
+	{
+		// The same event is passed on unchanged, so smallAction sees the original source and
+		// command.
+		this.editor.smallAction.actionPerformed(evt);
+	}
+}

@@ -1,0 +1,46 @@
+package de.lorvito.htmledit;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * <CODE>NinthActionRelay</CODE>.
+ * Forwards the <code>ActionEvent</code> to the editor's
+ * <code>rightAlignAction</code>.
+ * 
+ * @see de.lorvito.htmledit.HtmlEditorPanel#rightAlignAction 
+ */
+final class NinthActionRelay implements ActionListener
+{
+
+	/**
+	 * Reference to the HTML editor.
+	 */
+	final HtmlEditorPanel editor;
+
+	/**
+	 * Constructor.
+	 * 
+	 * @param htmlEditorPanel
+	 * 	The HTML editor.
+	 */
+	NinthActionRelay(final HtmlEditorPanel htmlEditorPanel)
+	{
+		this.editor = htmlEditorPanel;
+	}	
+
+	
+	/**
+	 * <CODE>ActionEvent</CODE> processing method.
+	 * 
+	 * @param evt
+	 * 	The dispatched event.
+	 */
+	@Override
+	public final void actionPerformed(final ActionEvent evt)
+	{
+		// The same event is passed on unchanged, so rightAlignAction sees the original source,
+		// command and modifiers of the click.
+		this.editor.rightAlignAction.actionPerformed(evt);
+	}
+}

@@ -1,0 +1,44 @@
+package de.lorvito.htmledit;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * <CODE>SecondActionRelay</CODE>.
+ * Forwards the <code>ActionEvent</code> to the editor's italic action.
+ * 
+ */
+final class SecondActionRelay implements ActionListener
+{
+
+	/**
+	 * Reference to the HTML editor.
+	 */
+	final HtmlEditorPanel editor;
+	
+	/**
+	 * Constructor.
+	 * 
+	 * @param editor
+	 * 	The HTML editor.
+	 */
+	SecondActionRelay(final HtmlEditorPanel editor)
+	{
+		this.editor = editor;
+	}
+
+	
+	/**
+	 * <CODE>ActionEvent</CODE> processing method.
+	 * 
+	 * @param evt
+	 * 	The dispatched event.
+	 */
+	@Override
+	public final void actionPerformed(final ActionEvent evt)
+	{
+		// The same event is passed on unchanged, so the italic action sees the original source and
+		// command.
+		this.editor.italicAction.actionPerformed(evt);
+	}
+}

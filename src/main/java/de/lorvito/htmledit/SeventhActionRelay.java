@@ -1,0 +1,47 @@
+package de.lorvito.htmledit;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * <CODE>SeventhActionRelay</CODE>.
+ * Forwards the <code>ActionEvent</code> to the editor's
+ * <code>leftAlignAction</code>.
+ * 
+ * @see de.lorvito.htmledit.HtmlEditorPanel#leftAlignAction 
+ */
+final class SeventhActionRelay implements ActionListener
+{
+
+	/**
+	 * Reference to the HTML editor.
+	 */
+	final HtmlEditorPanel editor;
+
+	/**
+	 * Constructor.
+	 * 
+	 * @param htmlEditorPanel
+	 * 	The HTML editor.
+	 */
+	SeventhActionRelay(final HtmlEditorPanel htmlEditorPanel)
+	{
+		this.editor = htmlEditorPanel;
+	}	
+
+
+	
+	/**
+	 * <CODE>ActionEvent</CODE> processing method.
+	 * 
+	 * @param evt
+	 * 	The dispatched event.
+	 */
+	@Override
+	public final void actionPerformed(final ActionEvent evt)
+	{
+		// The same event is passed on unchanged, so leftAlignAction sees the original source,
+		// command and modifiers of the click.
+		this.editor.leftAlignAction.actionPerformed(evt);
+	}
+}

@@ -1,0 +1,28 @@
+package de.lorvito.sendxms;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener, der den aktiven Reiter aktualisiert.
+ */
+final class CommandListener implements ActionListener {
+
+	final SendXmsFrame frame;
+
+	CommandListener(SendXmsFrame frame) {
+		this.frame = frame;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see
+	 * java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+	 */
+	@Override
+	public final void actionPerformed(ActionEvent event) {
+		// The event's source and command are ignored; every trigger refreshes whichever tab is
+		// active.
+		this.frame.refreshActiveTab();
+	}
+}

@@ -1,0 +1,21 @@
+package de.lorvito.sendxms;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+final class DialogClosedListener extends WindowAdapter {
+  final SendXmsFrame owner;
+  
+  DialogClosedListener(SendXmsFrame owner) {
+    super();
+    this.owner = owner;
+  }
+
+  /**
+   * Clears the frame's htmlViewer reference once the window has closed.
+   */
+  final public void windowClosed(WindowEvent e) {
+    owner.htmlViewer = null;
+  }
+
+}

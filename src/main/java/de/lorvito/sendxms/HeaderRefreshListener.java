@@ -1,0 +1,20 @@
+package de.lorvito.sendxms;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+final class HeaderRefreshListener implements ChangeListener {
+  final SendXmsFrame owner;
+  
+  HeaderRefreshListener(SendXmsFrame owner) {
+    super();
+    this.owner = owner;
+  }
+
+  /**
+   * Re-evaluates recipient visibility on every change event from its source.
+   */
+  final public void stateChanged(ChangeEvent e) {
+    owner.updateRecipientVisibility();
+  }
+}

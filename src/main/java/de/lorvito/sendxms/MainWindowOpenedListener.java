@@ -1,0 +1,56 @@
+package de.lorvito.sendxms;
+
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Finishes the layout once the frame is on screen, because some of these steps need realised
+ * components.
+ */
+final class MainWindowOpenedListener extends WindowAdapter {
+	final SendXmsFrame frame;
+
+	MainWindowOpenedListener(SendXmsFrame frame) {
+		super();
+		
+		this.frame = frame;		
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see java.awt.event.WindowAdapter#windowOpened(java.awt.event.WindowEvent)
+	 */
+	@Override
+	public final void windowOpened(WindowEvent event) {
+		SendXmsFrame outer;
+		
+
+		outer = this.frame;
+		
+		// A proportional divider location only takes effect once the split pane has a size, which
+		// is why it is set here; 0.4 gives the first side 40 percent.
+		outer.splitPane.setDividerLocation(0.4);
+		if (outer.showAboutCheck.isSelected()) {
+		    outer.showAbout();
+		}
+		
+		outer.htmlEditor.initialize();		
+		
+		outer.phoneField.requestFocus();
+		
+		// Ist der Grafik-Reiter aktiv, beide Komponenten im GridBagLayout
+		// neu einsortieren.
+		if (outer.messageTabs.getTitleAt(outer.messageTabs.getSelectedIndex()).compareToIgnoreCase(outer.messages.getString("Grafik")) == 0) {
+		    // Both components are removed before being re-added, so each one holds exactly one new
+		    // constraint. The weights 1.0 and 4.0 give the encoder four times the loader's share
+		    // of extra space.
+		    outer.graphicPanel.remove(outer.bitmapLoader);
+		    outer.graphicPanel.remove(outer.smsEncoder);
+		    outer.graphicPanel.add(outer.bitmapLoader, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+		    outer.graphicPanel.add(outer.smsEncoder, new GridBagConstraints(0, 1, 1, 1, 4.0, 4.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));		    
+		    outer.smsEncoder.repaint();
+		}
+	}
+}

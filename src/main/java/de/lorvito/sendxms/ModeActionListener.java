@@ -1,0 +1,18 @@
+package de.lorvito.sendxms;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ModeActionListener implements ActionListener {
+	final MmsBuilder	panel;
+
+	ModeActionListener(final MmsBuilder p) {
+		panel = p;
+	}
+
+	@Override
+	public final void actionPerformed(final ActionEvent e) {
+		// Each click switches the builder to mode 9.
+		panel.setMode(9);
+	}
+}

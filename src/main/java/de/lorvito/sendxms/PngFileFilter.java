@@ -1,0 +1,31 @@
+package de.lorvito.sendxms;
+
+import java.io.File;
+
+import javax.swing.filechooser.FileFilter;
+
+final class PngFileFilter extends FileFilter {
+	final MmsBuilder	panel;
+
+	public PngFileFilter(final MmsBuilder panel) {
+		super();
+		this.panel = panel;
+	}
+
+	@Override
+	public final boolean accept(final File f) {
+		// Directories always pass so the chooser can navigate. The extension check ignores case.
+		if (f.isDirectory())
+			return true;
+		else if (f.getPath().toLowerCase().endsWith(".png"))
+			return true;
+		else
+			return false;
+	}
+
+	@Override
+	public final String getDescription() {
+		return "*.png";
+	}
+
+}

@@ -1,0 +1,30 @@
+package de.lorvito.sendxms;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ResetAction implements ActionListener
+{
+	//////////////////////////////////////////////////////////////////////
+	//	instance
+	//////////////////////////////////////////////////////////////////////
+	final BitmapEditor	editor;
+
+	//////////////////////////////////////////////////////////////////////
+	//	constructor
+	//////////////////////////////////////////////////////////////////////
+	ResetAction(BitmapEditor ed) { this.editor=ed; }
+
+	//////////////////////////////////////////////////////////////////////
+	//	actions
+	//////////////////////////////////////////////////////////////////////
+	public final void actionPerformed(ActionEvent e)
+	{
+		editor.canvas.bitmap.window.showStatus("",false);
+
+		editor.canvas.bitmap.resize(editor.canvas.bitmap.columns,editor.canvas.bitmap.rows);
+		// Resize keeps the current size; frame numbers start at 1, so this returns to the first
+		// frame.
+		editor.canvas.bitmap.currentFrame=1;
+	}
+}
