@@ -19,8 +19,8 @@ public final class MngEncoder {
   protected int maxLength;
   protected CRC32 crc = new CRC32();
   protected int compressionLevel;
-  public final byte[] prefix = {};
-  public final byte[] suffix = {};
+  public final byte[] prefix = {(byte) 137, 80, 78, 71, 13, 10, 26, 10};
+  public final byte[] suffix = {(byte) 138, 77, 78, 71, 13, 10, 26, 10};
 
   public MngEncoder() {
     this(null);
@@ -72,7 +72,7 @@ public final class MngEncoder {
 
     writePos = writeEmpty(13, writePos);                                            // intro for image
     start = writePos;
-    writePos = writeString("", writePos);
+    writePos = writeString("IHDR", writePos);
     width = image.getWidth(null);
     height = image.getHeight(null);
     writePos = writeEmpty(width, writePos);
@@ -103,7 +103,7 @@ public final class MngEncoder {
 
     writePos = writeEmpty(28, writePos);
     start = writePos;
-    writePos = writeString("", writePos);
+    writePos = writeString("MHDR", writePos);
     writePos = writeEmpty(width, writePos);
     writePos = writeEmpty(height, writePos);
     writePos = writeEmpty(3, writePos);
@@ -177,7 +177,7 @@ public final class MngEncoder {
   }
 
   private int writeEmpty(int value, final int writePos) {
-    return(writeBytes(new byte[]{}, writePos));
+    return(writeBytes(new byte[]{(byte)(value >>> 24), (byte)(value >>> 16), (byte)(value >>> 8), (byte)value}, writePos));
   }
 
   private static int readInt(byte[] array, int offset) {
@@ -298,7 +298,7 @@ public final class MngEncoder {
     do {
       length = readInt(mngArray, pos);
       pos += 4;
-      if (matchChunk(mngArray, pos, "")) {
+      if (matchChunk(mngArray, pos, "MHDR")) {
         if (length >= 20) {
           frames = readInt(mngArray, pos + 20);
           if (frames > 0) return frames;
@@ -322,7 +322,7 @@ public final class MngEncoder {
       if (matchChunk(mngArray, pos, "MEND")) {
         return frames;
       }
-      if (matchChunk(mngArray, pos, "")) {
+      if (matchChunk(mngArray, pos, "IHDR")) {
         if (imagePending != false) {
           return 0;
         }
@@ -349,7 +349,7 @@ public final class MngEncoder {
     do {
       int length = readInt(mngArray, pos);
       pos += 4;
-      if (matchChunk(mngArray, pos, "")) {
+      if (matchChunk(mngArray, pos, "IHDR")) {
         headerEnd = pos - 4;
       }
       else if (matchChunk(mngArray, pos, "MEND")) {
