@@ -271,6 +271,9 @@ public final class HtmlEditorPanel extends JPanel implements KeyListener {
 		subjectField.setText("");
 	}
 
+	// forget the remembered file, as Ctrl+N does after newDocument
+	final void refresh() { file = null; }
+
 	// Helper method that extracts the file's encoding from an HTML content type
 	private static String getCharsetName(ChangedCharSetException charsetEx) {
 		String charSetSpec = charsetEx.getCharSetSpec();
@@ -660,33 +663,33 @@ public final class HtmlEditorPanel extends JPanel implements KeyListener {
 			// menu items: open
 			menuItem = new JMenuItem(bundle.getString("open")); // Open
 			menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, InputEvent.CTRL_MASK));
-			menuItem.addActionListener(new EditorBListener(this));
+			menuItem.addActionListener(new OpenFileListener(this));
 			popupMenu.add(menuItem);
 			// menu items: save
 			menuItem = new JMenuItem(bundle.getString("save")); // Save
 			// Save is disabled while the document is empty, matching the check in chooseAndSave.
 			menuItem.setEnabled(getDocument() != null && getDocument().getLength() > 0); // Disable button on empty document
 			menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_MASK));
-			menuItem.addActionListener(new EditorCListener(this));
+			menuItem.addActionListener(new ChooseAndSaveListener(this));
 			popupMenu.add(menuItem);
 			// menu items: copy, paste, and cut
 			popupMenu.addSeparator();
             menuItem = new JMenuItem(bundle.getString("cut")); // Cut
             menuItem.setEnabled(selected != null && selected.length() > 0);
 			menuItem.setAccelerator(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_X, InputEvent.CTRL_MASK));
-			menuItem.addActionListener(new EditorMenuMListener(this));
+			menuItem.addActionListener(new CutListener(this));
             popupMenu.add(menuItem);
             menuItem = new JMenuItem(bundle.getString("copy")); // Copy
             menuItem.setEnabled(selected != null && selected.length() > 0);
 			menuItem.setAccelerator(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_C, InputEvent.CTRL_MASK));
-			menuItem.addActionListener(new EditorMenuNListener(this));
+			menuItem.addActionListener(new CopyListener(this));
             popupMenu.add(menuItem);
             menuItem = new JMenuItem(bundle.getString("paste")); // Paste
             // Paste is enabled whenever the system clipboard holds any content, whatever its
             // flavor.
             menuItem.setEnabled(java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null) != null);
 			menuItem.setAccelerator(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_V, InputEvent.CTRL_MASK));
-			menuItem.addActionListener(new EditorMenuOListener(this));
+			menuItem.addActionListener(new PasteListener(this));
             popupMenu.add(menuItem);
 			// menu items: bold, italic, underline, strike
 			popupMenu.addSeparator();

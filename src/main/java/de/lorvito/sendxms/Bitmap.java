@@ -295,7 +295,7 @@ public final class Bitmap extends Observable {
 						window.mmsBuilder.mouseMoved(null);
 						window.smsEncoder.paint(window.smsEncoder.getGraphics());
 						window.bitmapLoader.paint(window.bitmapLoader.getGraphics());
-						enc.setImage(window.bitmapLoader.image);
+						enc.setImage(window.bitmapLoader.buffer);
 						enc.writeImage();
 					}
 
@@ -323,13 +323,13 @@ public final class Bitmap extends Observable {
 					window.bitmapLoader.paint(window.bitmapLoader.getGraphics());
 					// The GIF writer takes its image type from frame 1's rendering, so that
 					// repaint must come first.
-					final de.lorvito.animation.GifSequenceWriter writer = new de.lorvito.animation.GifSequenceWriter(output, ((BufferedImage) window.bitmapLoader.image).getType());
+					final de.lorvito.animation.GifSequenceWriter writer = new de.lorvito.animation.GifSequenceWriter(output, ((BufferedImage) window.bitmapLoader.buffer).getType());
 					for (int i = 1; i <= frameCount; ++i) {
 						window.smsEncoder.bitmap.currentFrame = i;
 						window.mmsBuilder.mouseMoved(null);
 						window.smsEncoder.paint(window.smsEncoder.getGraphics());
 						window.bitmapLoader.paint(window.bitmapLoader.getGraphics());
-						writer.writeFrame(((RenderedImage) window.bitmapLoader.image));
+						writer.writeFrame(((RenderedImage) window.bitmapLoader.buffer));
 					}
 					writer.close();
 					output.flush();
@@ -347,7 +347,7 @@ public final class Bitmap extends Observable {
 					imageStream = new FileOutputStream(filename);
 				else
 					imageStream = new FileOutputStream(filename + ".png");
-				final de.lorvito.animation.MngEncoder enc = new de.lorvito.animation.MngEncoder(window.bitmapLoader.image);
+				final de.lorvito.animation.MngEncoder enc = new de.lorvito.animation.MngEncoder(window.bitmapLoader.buffer);
 				enc.setCompressionLevel(9);
 				enc.begin(enc.prefix);
 				enc.writeImage();

@@ -24,7 +24,7 @@ final class ClearAction implements ActionListener
 	//////////////////////////////////////////////////////////////////////
 	public final void actionPerformed(ActionEvent e)
 	{
-		editor.canvas.bitmap.window.showStatus("",false);
+		editor.canvas.bitmap.window.setStatus("",false);
 
 		editor.canvas.bitmap.invert();
 	}

@@ -43,7 +43,7 @@ final class ClearQueueListener implements ActionListener {
         }
         frame.setCursor(Cursor.getDefaultCursor());
         // A new model is installed because the rows changed underneath the current one.
-        frame.journalTable.replaceModel(new JournalTableModel(frame));
+        frame.journalTable.setModelPreservingWidths(new JournalTableModel(frame));
         frame.journalScroll.validate();
     }
 }

@@ -23,7 +23,7 @@ final class DeleteMessageListener implements ActionListener {
     int argc = 0;
     // The executable is the "SendXMS" setting, or the working directory when that is unset, plus
     // the platform separator and "sendxms".
-    xmsCommand[argc++] = new String(that.settings.getProperty("SendXMS", 
+    xmsCommand[argc++] = new String(that.settings.getValue("SendXMS", 
         System.getProperty("user.dir", new String(".")))+
         System.getProperty("file.separator")+"sendxms");
     xmsCommand[argc++] = new String("-aDELETE");

@@ -40,7 +40,7 @@ final class DeleteSelectedListener implements ActionListener {
         file.delete();
         frame.journalRows.remove(modelIndex);
         // A new model is built after the removal, so the table drops the deleted row.
-        frame.journalTable.replaceModel(new JournalTableModel(frame));
+        frame.journalTable.setModelPreservingWidths(new JournalTableModel(frame));
         frame.journalScroll.validate();
     }
 }

@@ -5,9 +5,9 @@ import java.io.File;
 import javax.swing.filechooser.FileFilter;
 
 final class GifFileFilter extends FileFilter {
-	final MmsBuilder	panel;
+	final BitmapEditor	panel;
 
-	public GifFileFilter(final MmsBuilder panel) {
+	public GifFileFilter(final BitmapEditor panel) {
 		super();
 		this.panel = panel;
 	}

@@ -15,16 +15,16 @@ import javax.swing.JPanel;
 public final class GridPanel extends JPanel implements Observer {
 	int offsetX, offsetY;
 	int cellSize;
-	Bitmap model;
+	Bitmap bitmap;
 	Color gridColor;
 
-	public GridPanel(Bitmap model) {
-		model.resize(model.columns, model.rows);
+	public GridPanel(Bitmap bitmap) {
+		bitmap.resize(bitmap.columns, bitmap.rows);
 		// Frames are numbered from 1; paintCell offsets rows by currentFrame-1.
-		model.currentFrame = 1;
+		bitmap.currentFrame = 1;
 		this.gridColor = Color.red;
-		this.model = model;
-		this.model.addObserver(this);
+		this.bitmap = bitmap;
+		this.bitmap.addObserver(this);
 		this.addComponentListener(new ResizeListener(this));
 	}
 	
@@ -33,9 +33,9 @@ public final class GridPanel extends JPanel implements Observer {
 		super.paintComponent(g);
 
 		g.setColor(Color.red);
-		int columns = this.model.columns;
+		int columns = this.bitmap.columns;
 		// Rows per frame: 32 rows in 4 frames gives 8.
-		int rows = this.model.rows / this.model.frameCount;
+		int rows = this.bitmap.rows / this.bitmap.frameCount;
 		int firstRow = this.rowToY(0);
 		int lastRow = this.rowToY(rows);
 
@@ -52,10 +52,10 @@ public final class GridPanel extends JPanel implements Observer {
 			g.drawLine(firstColumn, yPos, lastColumn, yPos);
 		}
 
-		g.drawRect(this.offsetX, this.offsetY, this.columnToX(this.model.columns) - this.offsetX, this.rowToY(this.model.rows / this.model.frameCount) - this.offsetY);
+		g.drawRect(this.offsetX, this.offsetY, this.columnToX(this.bitmap.columns) - this.offsetX, this.rowToY(this.bitmap.rows / this.bitmap.frameCount) - this.offsetY);
 
-		int columnFinal = this.model.columns;
-		int rowFinal = this.model.rows / this.model.frameCount;
+		int columnFinal = this.bitmap.columns;
+		int rowFinal = this.bitmap.rows / this.bitmap.frameCount;
 
 		for (int row = 0; row < rowFinal; ++row) {
 			for (int column = 0; column < columnFinal; ++column) {
@@ -74,15 +74,15 @@ public final class GridPanel extends JPanel implements Observer {
       if (panelSize.width > 0 && panelSize.height > 0) {
          // The smaller of the height and width fit keeps cells square: 200x300 pixels, 10 columns,
          // 8 rows gives min(37, 20) = 20, a 200x160 grid, offsets 0 and 70.
-         this.cellSize = panelSize.height / (this.model.rows / this.model.frameCount);
-         int cellsFitAcrossSize = panelSize.width / this.model.columns;
+         this.cellSize = panelSize.height / (this.bitmap.rows / this.bitmap.frameCount);
+         int cellsFitAcrossSize = panelSize.width / this.bitmap.columns;
 
          if (this.cellSize > cellsFitAcrossSize) {
             this.cellSize = cellsFitAcrossSize;
          }
 
-         int gridPixelWidth = this.model.columns * this.cellSize;
-         int gridPixelHeight = (this.model.rows / this.model.frameCount) * this.cellSize;
+         int gridPixelWidth = this.bitmap.columns * this.cellSize;
+         int gridPixelHeight = (this.bitmap.rows / this.bitmap.frameCount) * this.cellSize;
          this.offsetX = (panelSize.width - gridPixelWidth) / 2;
          this.offsetY = (panelSize.height - gridPixelHeight) / 2;
       }
@@ -90,7 +90,7 @@ public final class GridPanel extends JPanel implements Observer {
 
 	private int columnToX(int forColumn) {
 		// columns itself is allowed, giving the right edge of the grid.
-		if (forColumn < 0 || forColumn > this.model.columns) {
+		if (forColumn < 0 || forColumn > this.bitmap.columns) {
 			return -1;
 		} else {
 			return this.offsetX + forColumn * this.cellSize;
@@ -98,7 +98,7 @@ public final class GridPanel extends JPanel implements Observer {
 	}
 
 	private int rowToY(int forRow) {
-		if (forRow < 0 || forRow > this.model.rows / this.model.frameCount) {
+		if (forRow < 0 || forRow > this.bitmap.rows / this.bitmap.frameCount) {
 			return -1;
 		} else {
 			return this.offsetY + forRow * this.cellSize;
@@ -112,7 +112,7 @@ public final class GridPanel extends JPanel implements Observer {
 			int yCol = (aXPos - this.offsetX) / this.cellSize;
 			// The offset check is needed because integer division truncates toward zero, so points
 			// just left of the grid would map to column 0.
-			return aXPos >= this.offsetX && yCol >= 0 && yCol < this.model.columns ? yCol : -1;
+			return aXPos >= this.offsetX && yCol >= 0 && yCol < this.bitmap.columns ? yCol : -1;
 		}
 	}
 
@@ -121,7 +121,7 @@ public final class GridPanel extends JPanel implements Observer {
 			return -1;
 		} else {
 			int yRow = (aYPos - this.offsetY) / this.cellSize;
-			return aYPos >= this.offsetY && yRow >= 0 && yRow < this.model.rows / this.model.frameCount ? yRow : -1;
+			return aYPos >= this.offsetY && yRow >= 0 && yRow < this.bitmap.rows / this.bitmap.frameCount ? yRow : -1;
 		}
 	}
 
@@ -131,7 +131,7 @@ public final class GridPanel extends JPanel implements Observer {
 		int y = this.rowToY(row) + 1;
 		int cellWidth = this.columnToX(column + 1) - x;
 		int cellHeight = this.rowToY(row + 1) - y;
-		Bitmap bm = this.model;
+		Bitmap bm = this.bitmap;
 		
 		// Converts the frame-relative row to the absolute bitmap row.
 		g.setColor(bm.getPixel(row+((bm.rows / bm.frameCount) * (bm.currentFrame-1)), column));
@@ -147,7 +147,7 @@ public final class GridPanel extends JPanel implements Observer {
 			if (cup.getKind() == 2) {
 				Graphics g = this.getGraphics();
 				// The update carries an absolute row, so it is made relative to the current frame.
-				this.paintCell(cup.getRow()-(((model.rows / model.frameCount)) * (model.currentFrame-1)), cup.getColumn(), g);
+				this.paintCell(cup.getRow()-(((bitmap.rows / bitmap.frameCount)) * (bitmap.currentFrame-1)), cup.getColumn(), g);
 				g.dispose();
 				this.updateLayout();
 				this.repaint();

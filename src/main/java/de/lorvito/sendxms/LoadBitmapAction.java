@@ -25,7 +25,7 @@ final class LoadBitmapAction implements ActionListener
 	//////////////////////////////////////////////////////////////////////
 	public final void actionPerformed(ActionEvent e)
 	{
-		editor.canvas.bitmap.window.showStatus("",false);
+		editor.canvas.bitmap.window.setStatus("",false);
 
 		editor.fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		// The chooser is shared with saving, so its old filters are dropped first; otherwise each
@@ -69,7 +69,7 @@ final class LoadBitmapAction implements ActionListener
 		{
 			editor.canvas.bitmap.load(editor.fileChooser.getSelectedFile().getPath());
 			// Repaint right away so the loaded image replaces the old one on screen.
-			editor.canvas.bitmap.window.bitmapPanel.paint(editor.canvas.bitmap.window.bitmapPanel.getGraphics());
+			editor.canvas.bitmap.window.graphicPanel.paint(editor.canvas.bitmap.window.graphicPanel.getGraphics());
 		}
 	}
 }

@@ -32,11 +32,11 @@ final class MainWindowOpenedListener extends WindowAdapter {
 		// A proportional divider location only takes effect once the split pane has a size, which
 		// is why it is set here; 0.4 gives the first side 40 percent.
 		outer.splitPane.setDividerLocation(0.4);
-		if (outer.showAboutCheck.isSelected()) {
+		if (outer.logoBox.isSelected()) {
 		    outer.showAbout();
 		}
 		
-		outer.htmlEditor.initialize();		
+		outer.htmlEditor.newDocument();		
 		
 		outer.phoneField.requestFocus();
 		

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ModeActionListener implements ActionListener {
-	final MmsBuilder	panel;
+	final BitmapEditor	panel;
 
-	ModeActionListener(final MmsBuilder p) {
+	ModeActionListener(final BitmapEditor p) {
 		panel = p;
 	}
 

@@ -5,9 +5,9 @@ import java.io.File;
 import javax.swing.filechooser.FileFilter;
 
 final class PngFileFilter extends FileFilter {
-	final MmsBuilder	panel;
+	final BitmapEditor	panel;
 
-	public PngFileFilter(final MmsBuilder panel) {
+	public PngFileFilter(final BitmapEditor panel) {
 		super();
 		this.panel = panel;
 	}

@@ -74,7 +74,7 @@ final class ProcessWatcher extends Thread {
 			try {
 				// sendxms.err is read from the directory in the "SendXMS" setting, or from the
 				// working directory if it is unset.
-				File errorFile = new File(window.settings.getSetting("SendXMS", System.getProperty("user.dir", "."))+System.getProperty("file.separator")+"sendxms.err"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				File errorFile = new File(window.settings.getValue("SendXMS", System.getProperty("user.dir", "."))+System.getProperty("file.separator")+"sendxms.err"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				FileInputStream fis = new FileInputStream(errorFile);
 				byte[] bom = new byte[3];
 				// Skips a UTF-8 byte order mark; without one, or in a file under 3 bytes, the

@@ -20,7 +20,7 @@ final class ResetAction implements ActionListener
 	//////////////////////////////////////////////////////////////////////
 	public final void actionPerformed(ActionEvent e)
 	{
-		editor.canvas.bitmap.window.showStatus("",false);
+		editor.canvas.bitmap.window.setStatus("",false);
 
 		editor.canvas.bitmap.resize(editor.canvas.bitmap.columns,editor.canvas.bitmap.rows);
 		// Resize keeps the current size; frame numbers start at 1, so this returns to the first

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class SaveActionListener implements ActionListener {
-	final MmsBuilder	panel;
+	final BitmapEditor	panel;
 
-	SaveActionListener(final MmsBuilder p) {
+	SaveActionListener(final BitmapEditor p) {
 		panel = p;
 	}
 
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
 		// Clears any old status message before the builder switches to mode 8.
-		panel.parent.bitmap.window.setStatus("", false);
+		panel.canvas.bitmap.window.setStatus("", false);
 		panel.setMode(8);
 	}
 }

@@ -25,7 +25,7 @@ final class SaveBitmapAction implements ActionListener
 	//////////////////////////////////////////////////////////////////////
 	public final void actionPerformed(ActionEvent e)
 	{
-		editor.canvas.bitmap.window.showStatus("",false);
+		editor.canvas.bitmap.window.setStatus("",false);
 
 		editor.fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		// Drop filters left from an earlier load or save so they don't pile up.

@@ -24,7 +24,7 @@ final class ScrollUpAction implements ActionListener
 	public final void actionPerformed(ActionEvent e)
 	{
 		// Clear any earlier status message before acting.
-		editor.canvas.bitmap.window.showStatus("",false);
+		editor.canvas.bitmap.window.setStatus("",false);
 
 		{
 			final Bitmap bm=editor.canvas.bitmap;

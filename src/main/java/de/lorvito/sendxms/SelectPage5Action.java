@@ -23,7 +23,7 @@ final class SelectPage5Action implements ActionListener
 	//////////////////////////////////////////////////////////////////////
 	public final void actionPerformed(ActionEvent e)
 	{
-		editor.canvas.bitmap.window.showStatus("",false);
+		editor.canvas.bitmap.window.setStatus("",false);
 
 		editor.setMode(5);
 	}

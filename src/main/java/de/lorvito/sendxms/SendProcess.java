@@ -83,7 +83,7 @@ final class SendProcess extends Thread {
 		try {
 			// ProcessWatcher reads the process through window.sendThread, so it is assigned before
 			// the watcher is started.
-			process = Runtime.getRuntime().exec(this.command, window.settings.getEnvironment());
+			process = Runtime.getRuntime().exec(this.command, window.settings.toEnvironmentStrings());
 			window.updateSendButton();
 		
 			waiter = new ProcessWatcher(window, verbose, playSounds);

@@ -308,6 +308,13 @@ public class SendXmsFrame
   }
 
   /**
+   * Starts the program; "-v" as the first argument selects verbose mode.
+   */
+  public static void main(String[] args) {
+    new SendXmsFrame(args.length > 0 && args[0].equals("-v")).setVisible(true);
+  }
+
+  /**
    * Order matters here. Settings must exist before the editors that take the SendXMS folder.
    * Models are filled before their combos are built. loadConfig runs after centering, so a saved
    * Location and Size win.
