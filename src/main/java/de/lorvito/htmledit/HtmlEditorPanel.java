@@ -206,8 +206,10 @@ public final class HtmlEditorPanel extends JPanel implements KeyListener {
 				else startoffset = 0;
 				String htmlfoot = "";
 				if(footerField.getText().trim().length() > 0) htmlfoot = new String("<p>"+footerField.getText()+"</p>");
+				doc.putProperty("IgnoreCharsetDirective", Boolean.TRUE);
 				// Insert HTML parse tree into document
 				editor.getEditorKit().read(new StringReader("<html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /><title></title></head><body>"+htmlmsg+htmlfoot+"</body></html>"), doc, 0);
+				doc.putProperty("IgnoreCharsetDirective", Boolean.FALSE);
 			} else {
 				// The HTML reader throws ChangedCharSetException when it meets a meta charset
 				// unless this property is TRUE; the text here is already a decoded string, so the
