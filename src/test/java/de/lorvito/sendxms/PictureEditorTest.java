@@ -1,0 +1,188 @@
+package de.lorvito.sendxms;
+
+import static de.lorvito.sendxms.Program.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The picture editor in the Grafik tab, driven with the mouse and its popup menu.
+ */
+public class PictureEditorTest {
+  SendXmsFrame f;
+  GridPanel grid;
+
+  @Before
+  public void setUp() throws Exception {
+    f = frame();
+    grid = f.smsEncoder;
+    run(() -> {
+      f.mainTabs.setSelectedIndex(0);
+      f.messageTabs.setSelectedIndex(f.messageTabs.indexOfTab("Picture"));
+    });
+    waitFor("the grid", () -> grid.isShowing() && grid.cellSize > 0 && f.bitmapLoader.buffer != null);
+  }
+
+  void mode(int m) throws Exception {
+    popupItem(grid, 1, 1, f.mmsBuilder.describe(m));
+    waitFor("mode " + m, () -> grid.cellSize > 0 && f.bitmapLoader.buffer != null && f.emsSettings.mode == m);
+  }
+
+  void press(int column, int row, int id) throws Exception {
+    run(() -> grid.dispatchEvent(mouse(grid, id, grid.offsetX + column * grid.cellSize + grid.cellSize / 2,
+        grid.offsetY + row * grid.cellSize + grid.cellSize / 2, false)));
+  }
+
+  void nextFrame() throws Exception {
+    run(() -> f.bitmapLoader.dispatchEvent(mouse(f.bitmapLoader, MouseEvent.MOUSE_PRESSED, 2, 2, false)));
+  }
+
+  boolean black(int row, int column) {
+    return f.emsSettings.getPixel(row, column) == Color.black;
+  }
+
+  int frameHeight() {
+    return f.emsSettings.rows / f.emsSettings.frameCount;
+  }
+
+  /** Saves through the popup, clears, loads back through the popup and returns the file. */
+  File saveClearLoad(String name, String saved) throws Exception {
+    popupItem(grid, 1, 1, "Save");
+    chooseFile(new File(WORK, name));
+    File file = new File(WORK, saved);
+    assertTrue(saved, file.length() > 0);
+    popupItem(grid, 1, 1, "Clear");
+    popupItem(grid, 1, 1, "Load");
+    chooseFile(file);
+    return file;
+  }
+
+  @Test
+  public void drawnCellsAreSentAsAPicture() throws Exception {
+    mode(5);
+    press(3, 4, MouseEvent.MOUSE_PRESSED);
+    assertTrue(black(4, 3));
+    press(3, 4, MouseEvent.MOUSE_PRESSED);
+    assertFalse(black(4, 3));
+    press(3, 4, MouseEvent.MOUSE_PRESSED);
+    press(4, 4, MouseEvent.MOUSE_DRAGGED);
+    assertTrue(black(4, 3) && black(4, 4));
+    clearJournal();
+    run(() -> {
+      f.expertModeItem.setSelected(false);
+      f.recipientTabs.setSelectedIndex(f.recipientTabs.indexOfTab("Manual"));
+      f.phoneField.setText("0170123");
+    });
+    send();
+    assertTrue(journal().toString(), journal().get(0).contains("XMS=[PICTURE EMS5 32x32]"));
+  }
+
+  @Test
+  public void picturesAreSavedAndLoadedAsPng() throws Exception {
+    int[][] sizes = { {}, {}, {}, {}, {16, 16}, {32, 32}, {72, 14} };
+    for (int m = 4; m <= 6; m++) {
+      mode(m);
+      assertEquals(sizes[m][0], f.emsSettings.columns);
+      assertEquals(sizes[m][1], f.emsSettings.rows);
+      press(1, 2, MouseEvent.MOUSE_PRESSED);
+      File png = saveClearLoad("pic" + m, "pic" + m + ".png");
+      BufferedImage image = ImageIO.read(png);
+      assertEquals(sizes[m][0], image.getWidth());
+      assertEquals(0xff000000, image.getRGB(1, 2));
+      assertEquals(0xffffffff, image.getRGB(2, 1));
+      assertTrue("mode " + m, black(2, 1));
+      assertFalse(black(1, 2));
+    }
+  }
+
+  @Test
+  public void animationsAreSavedAndLoadedAsGifAndMng() throws Exception {
+    for (int m = 7; m <= 9; m++) {
+      mode(m);
+      assertEquals(4, f.emsSettings.frameCount);
+      nextFrame();
+      press(2, 3, MouseEvent.MOUSE_PRESSED);
+      int row = frameHeight() + 3;
+      assertTrue(black(row, 2));
+      saveClearLoad("anim" + m, "anim" + m + ".gif");
+      assertTrue("gif, mode " + m, black(row, 2));
+      assertFalse(black(3, 2));
+      saveClearLoad("anim" + m + ".mng", "anim" + m + ".mng");
+      assertTrue("mng, mode " + m, black(row, 2));
+    }
+  }
+
+  /** A 1-bit BMP whose palette entries have the reserved byte 0, as the format asks. */
+  File bmp(BufferedImage image) throws Exception {
+    File bmp = new File(WORK, "pic.bmp");
+    ImageIO.write(image, "bmp", bmp);
+    byte[] data = Files.readAllBytes(bmp.toPath());
+    data[57] = 0;
+    data[61] = 0;
+    Files.write(bmp.toPath(), data);
+    return bmp;
+  }
+
+  @Test
+  public void aOneBitBitmapIsLoadedAndAWrongSizeIsRefused() throws Exception {
+    mode(5);
+    BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_BYTE_BINARY);
+    image.getGraphics().fillRect(0, 0, 32, 32);
+    image.setRGB(3, 5, 0xff000000);
+    File bmp = bmp(image);
+    popupItem(grid, 1, 1, "Load");
+    chooseFile(bmp);
+    assertTrue(black(5, 3));
+    assertFalse(black(3, 5));
+
+    bmp(new BufferedImage(16, 16, BufferedImage.TYPE_BYTE_BINARY));
+    popupItem(grid, 1, 1, "Load");
+    chooseFile(bmp);
+    assertEquals("invalid bitmap size", f.statusLabel.getText().trim());
+
+    mode(8);
+    popupItem(grid, 1, 1, "Save");
+    chooseFile(new File(WORK, "four"));
+    mode(4);
+    popupItem(grid, 1, 1, "Load");
+    chooseFile(new File(WORK, "four.gif"));
+    assertEquals("invalid image format", f.statusLabel.getText().trim());
+  }
+
+  @Test
+  public void invertClearCopyStepAndPlay() throws Exception {
+    mode(7);
+    press(0, 0, MouseEvent.MOUSE_PRESSED);
+    popupItem(grid, 1, 1, "Invert");
+    assertFalse(black(0, 0));
+    assertTrue(black(1, 0) && black(31, 7));
+    popupItem(grid, 1, 1, "Clear");
+    assertFalse(black(1, 0) || black(31, 7));
+    press(1, 1, MouseEvent.MOUSE_PRESSED);
+    nextFrame();
+    assertEquals("2/4", text(f.imageBottom::getText));
+    popupItem(grid, 1, 1, "Copy previous frame");
+    assertTrue(black(9, 1));
+    assertFalse(black(9, 2));
+    nextFrame();
+    nextFrame();
+    nextFrame();
+    assertEquals(1, f.emsSettings.currentFrame);
+    nextFrame();
+    popupItem(grid, 1, 1, "Play animation");
+    assertTrue(f.mmsBuilder.timer.isRunning());
+    waitFor("the animation's end", () -> !f.mmsBuilder.timer.isRunning());
+    assertEquals("2/4", text(f.imageBottom::getText));
+  }
+}

@@ -1,0 +1,238 @@
+package de.lorvito.sendxms;
+
+import static de.lorvito.sendxms.Program.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Desktop;
+import java.awt.MenuItem;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JEditorPane;
+import javax.swing.JTextArea;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+
+import de.lorvito.dialog.KeyNavigationDialog;
+import de.lorvito.htmlview.HtmlViewer;
+
+/**
+ * Sending, receiving, the journal and the log through the stand-in tools.
+ */
+public class SendingTest {
+  SendXmsFrame f;
+
+  @Before
+  public void setUp() throws Exception {
+    f = frame();
+    clearJournal();
+    run(() -> {
+      f.expertModeItem.setSelected(false);
+      f.mainTabs.setSelectedIndex(0);
+      f.messageTabs.setSelectedIndex(0);
+      f.headerField.setText("");
+      f.footerField.setText("");
+      f.htmlEditor.setMessageType(0);
+      f.htmlEditor.newDocument();
+      f.htmlEditor.editor.replaceSelection("Hello there");
+      f.recipientTabs.setSelectedIndex(f.recipientTabs.indexOfTab("Manual"));
+      f.phoneField.setText("0170555");
+    });
+  }
+
+  String status() throws Exception {
+    return text(() -> f.statusLabel.getText().trim());
+  }
+
+  void selectRecipientTab(String title) throws Exception {
+    run(() -> f.recipientTabs.setSelectedIndex(f.recipientTabs.indexOfTab(title)));
+  }
+
+  @Test
+  public void sendsToATypedNumber() throws Exception {
+    send();
+    List<String> entries = journal();
+    assertEquals(1, entries.size());
+    assertTrue(entries.get(0).contains("Phone=0170555"));
+    assertTrue(entries.get(0).contains("XMS=Hello there"));
+    waitFor("the count", () -> f.statusLabel.getText().trim().equals("1 message(s) sent successfully"));
+  }
+
+  @Test
+  public void sendsToAPhonebookEntryThroughItsProvider() throws Exception {
+    selectRecipientTab("Phonebook");
+    run(() -> f.phonebookCombo.setSelectedItem("alice; [D1]"));
+    send();
+    List<String> entries = journal();
+    assertEquals(1, entries.size());
+    assertTrue(entries.get(0).contains("[D1]"));
+    assertTrue(entries.get(0).contains("Phone=+491701234567"));
+  }
+
+  @Test
+  public void sendsToEveryoneInAGroupFileInExpertMode() throws Exception {
+    File group = write("group.txt", "bob\n0170777\n");
+    run(() -> f.expertModeItem.setSelected(true));
+    selectRecipientTab("Group");
+    run(() -> f.groupNameField.setText(group.getPath()));
+    send();
+    String all = String.join("", journal());
+    assertEquals(2, journal().size());
+    assertTrue(all.contains("Phone=+491709876543") && all.contains("Phone=0170777"));
+  }
+
+  @Test
+  public void receivesInExpertModeWithoutAMessage() throws Exception {
+    run(() -> {
+      f.expertModeItem.setSelected(true);
+      f.receiveBox.setSelected(true);
+    });
+    try {
+      send();
+      assertTrue(text(f.sendLogArea::getText).contains("nothing received"));
+      assertTrue(journal().isEmpty());
+    } finally {
+      run(() -> f.receiveBox.setSelected(false));
+    }
+  }
+
+  @Test
+  public void theSendItemCancelsARunningSend() throws Exception {
+    File group = write("many.txt", "1\n2\n3\n4\n5\n6\n7\n8\n9\n");
+    run(() -> f.expertModeItem.setSelected(true));
+    selectRecipientTab("Group");
+    run(() -> f.groupNameField.setText(group.getPath()));
+    run(f.sendItem::doClick);
+    waitFor("the first message", () -> f.sendLogArea.getText().contains(" sent"));
+    assertEquals("Cancel", text(f.sendItem::getText));
+    run(f.sendItem::doClick);
+    waitFor("the send's end", () -> f.sendThread == null);
+    assertEquals("SendXMS was cancelled!", status());
+    assertEquals("Send", text(f.sendItem::getText));
+    assertTrue(journal().size() < 9);
+  }
+
+  @Test
+  public void anUnknownProviderShowsTheErrorCodeAndItsText() throws Exception {
+    File book = write("other.pbk", "[Nowhere]\ndave=0170999\n");
+    run(() -> {
+      f.phonebookField.setText(book.getPath());
+      f.loadPhonebookEntries();
+    });
+    try {
+      selectRecipientTab("Phonebook");
+      run(() -> f.phonebookCombo.setSelectedItem("dave; [Nowhere]"));
+      send();
+      waitFor("the error", () -> f.statusLabel.getText().trim().equals("ERR=-10, <unknown provider>"));
+      assertTrue(journal().isEmpty());
+    } finally {
+      run(() -> {
+        f.phonebookField.setText(new File(STUBS, "sendxms.pbk").getPath());
+        f.loadPhonebookEntries();
+      });
+    }
+  }
+
+  @Test
+  public void noRecipientStartsNothing() throws Exception {
+    run(() -> f.phoneField.setText(" "));
+    run(f.sendItem::doClick);
+    assertNull(f.sendThread);
+    assertEquals("No recipient given!", status());
+    assertEquals(0, (int) onEdt(f.mainTabs::getSelectedIndex));
+  }
+
+  @Test
+  public void theJournalListsAndShowsWhatWasSent() throws Exception {
+    send();
+    run(() -> f.mainTabs.setSelectedIndex(f.mainTabs.indexOfTab("Journal")));
+    assertEquals(1, (int) onEdt(f.journalTable::getRowCount));
+    assertEquals("sent", text(() -> f.journalTable.getValueAt(0, 1).toString()));
+    String[] shown = new String[2];
+    for (int format = 0; format < 2; format++) {
+      int chosen = format;
+      run(() -> {
+        f.displayFormatCombo.setSelectedIndex(chosen);
+        f.journalTable.getSelectionModel().setSelectionInterval(0, 0);
+      });
+      later(f::showMessageDetails);
+      KeyNavigationDialog dialog = (KeyNavigationDialog) waitForWindow(w -> w instanceof KeyNavigationDialog);
+      shown[format] = text(() -> find(dialog, JTextArea.class, a -> true).getText());
+      run(dialog::dispose);
+    }
+    assertTrue(shown[0], shown[0].contains("To: 0170555") && shown[0].contains("\nHello there"));
+    assertTrue(shown[1], shown[1].contains("Action=Send") && shown[1].contains("XMS=Hello there"));
+  }
+
+  void journalPopupAction(MenuItem item) throws Exception {
+    run(() -> f.mainTabs.setSelectedIndex(f.mainTabs.indexOfTab("Journal")));
+    Rectangle row = onEdt(() -> f.journalTable.getCellRect(0, 0, true));
+    run(() -> f.journalTable.dispatchEvent(mouse(f.journalTable, MouseEvent.MOUSE_PRESSED, row.x + 5, row.y + 5, true)));
+    boolean offered = false;
+    for (int i = 0; i < f.journalPopup.getItemCount(); i++) offered |= f.journalPopup.getItem(i) == item;
+    assertTrue(item.getLabel(), offered);
+    run(() -> item.dispatchEvent(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getLabel())));
+    waitFor("the action's end", () -> f.sendThread == null);
+    Thread.sleep(300);
+  }
+
+  @Test
+  public void theJournalPopupQueriesDeletesAndClears() throws Exception {
+    send();
+    journalPopupAction(f.statusItem);
+    assertTrue(String.join("", journal()).contains("Action=Query"));
+    journalPopupAction(f.smscItem);
+    assertTrue(String.join("", journal()).contains("Action=Delete"));
+    assertEquals(3, journal().size());
+    journalPopupAction(f.deleteMsgItem);
+    assertEquals(2, journal().size());
+    assertEquals(2, (int) onEdt(f.journalTable::getRowCount));
+    journalPopupAction(f.deleteJournalItem);
+    assertEquals(0, journal().size());
+    assertEquals(0, (int) onEdt(f.journalTable::getRowCount));
+  }
+
+  @Test
+  public void theLogTabShowsTheLog() throws Exception {
+    send();
+    run(() -> f.updateTabVisibility());
+    run(() -> f.mainTabs.setSelectedIndex(f.mainTabs.indexOfTab("Log file")));
+    String log = text(f.logArea::getText);
+    assertTrue(log, log.contains("0170555: message"));
+  }
+
+  @Test
+  public void f1OpensTheManualWhoseButtonsMoveThroughThePages() throws Exception {
+    Assume.assumeFalse(Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE));
+    run(f.helpItem::doClick);
+    HtmlViewer viewer = (HtmlViewer) waitForWindow(w -> w instanceof HtmlViewer);
+    JEditorPane pane = viewer.editorPane;
+    waitFor("the manual", () -> pane.getDocument().getLength() > 0 && pane.getText().contains("Options</a>"));
+    int pos = onEdt(() -> pane.getDocument().getText(0, pane.getDocument().getLength()).indexOf("Options") + 2);
+    Rectangle link = onEdt(() -> pane.modelToView(pos));
+    run(() -> pane.dispatchEvent(mouse(pane, MouseEvent.MOUSE_CLICKED, link.x + 1, link.y + 1, false)));
+    waitFor("the second page", () -> pane.getPage().getPath().endsWith("options.html"));
+    clickTool(viewer, "Back");
+    waitFor("the manual again", () -> pane.getPage().getPath().endsWith("manual.html"));
+    clickTool(viewer, "Next");
+    waitFor("the second page again", () -> pane.getPage().getPath().endsWith("options.html"));
+    clickTool(viewer, "Home");
+    waitFor("the start page", () -> pane.getPage().getPath().endsWith("manual.html"));
+    clickTool(viewer, "Exit");
+    assertFalse(viewer.isShowing());
+    waitFor("the viewer's end", () -> f.htmlViewer == null);
+  }
+
+  void clickTool(HtmlViewer viewer, String tip) throws Exception {
+    run(() -> find(viewer, JButton.class, b -> tip.equals(b.getToolTipText())).doClick());
+  }
+}
