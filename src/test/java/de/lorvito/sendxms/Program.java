@@ -164,14 +164,19 @@ final class Program {
         popup ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1);
   }
 
-  /** Opens a component's popup with a right press and clicks the item with the text. */
-  static void popupItem(Component c, int x, int y, String text) throws Exception {
+  /** Opens a component's popup with a right press and returns the item with the text. */
+  static AbstractButton popup(Component c, int x, int y, String text) throws Exception {
     run(() -> c.dispatchEvent(mouse(c, MouseEvent.MOUSE_PRESSED, x, y, true)));
     JPopupMenu menu = waitFor("a popup", () -> {
       MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
       return path.length > 0 && path[0] instanceof JPopupMenu ? (JPopupMenu) path[0] : null;
     });
-    AbstractButton item = find(menu, AbstractButton.class, b -> b.getText().equals(text));
+    return find(menu, AbstractButton.class, b -> b.getText().equals(text));
+  }
+
+  /** Clicks the popup item with the text, which must be enabled. */
+  static void popupItem(Component c, int x, int y, String text) throws Exception {
+    AbstractButton item = popup(c, x, y, text);
     assertTrue(text + " enabled", item != null && item.isEnabled());
     later(item::doClick);
     idle();
