@@ -14,15 +14,9 @@ import javax.swing.text.View;
  */
 final class WindowCloseListener extends View
 {
-	/**
-	 * Reference to the editor kit.
-	 */
-	final HtmlEditorKitImpl kit;
-
 	WindowCloseListener(final HtmlEditorKitImpl htmlKit, final Element elem)
 	{
 		super(elem);
-		this.kit = htmlKit;
 	}
 
 	@Override

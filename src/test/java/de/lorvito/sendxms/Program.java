@@ -220,6 +220,13 @@ final class Program {
     idle();
   }
 
+  static void restorePhonebook() throws Exception {
+    run(() -> {
+      frame.phonebookField.setText(new File(STUBS, "sendxms.pbk").getPath());
+      frame.loadPhonebookEntries();
+    });
+  }
+
   static void deleteTree(File f) {
     File[] children = f.listFiles();
     if (children != null) {

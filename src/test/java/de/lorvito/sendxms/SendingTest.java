@@ -78,12 +78,17 @@ public class SendingTest {
     assertTrue(entries.get(0).contains("Phone=+491701234567"));
   }
 
-  @Test
-  public void sendsToEveryoneInAGroupFileInExpertMode() throws Exception {
-    File group = write("group.txt", "bob\n0170777\n");
+  /** Addresses the recipients of a new group file, in expert mode. */
+  void toGroup(String recipients) throws Exception {
+    File group = write("group.txt", recipients);
     run(() -> f.expertModeItem.setSelected(true));
     selectRecipientTab("Group");
     run(() -> f.groupNameField.setText(group.getPath()));
+  }
+
+  @Test
+  public void sendsToEveryoneInAGroupFileInExpertMode() throws Exception {
+    toGroup("bob\n0170777\n");
     send();
     String all = String.join("", journal());
     assertEquals(2, journal().size());
@@ -107,10 +112,7 @@ public class SendingTest {
 
   @Test
   public void theSendItemCancelsARunningSend() throws Exception {
-    File group = write("many.txt", "1\n2\n3\n4\n5\n6\n7\n8\n9\n");
-    run(() -> f.expertModeItem.setSelected(true));
-    selectRecipientTab("Group");
-    run(() -> f.groupNameField.setText(group.getPath()));
+    toGroup("1\n2\n3\n4\n5\n6\n7\n8\n9\n");
     run(f.sendItem::doClick);
     waitFor("the first message", () -> f.sendLogArea.getText().contains(" sent"));
     assertEquals("Cancel", text(f.sendItem::getText));
@@ -135,10 +137,7 @@ public class SendingTest {
       waitFor("the error", () -> f.statusLabel.getText().trim().equals("ERR=-10, <unknown provider>"));
       assertTrue(journal().isEmpty());
     } finally {
-      run(() -> {
-        f.phonebookField.setText(new File(STUBS, "sendxms.pbk").getPath());
-        f.loadPhonebookEntries();
-      });
+      restorePhonebook();
     }
   }
 

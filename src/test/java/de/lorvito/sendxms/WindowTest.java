@@ -109,10 +109,7 @@ public class WindowTest {
       assertFalse(editor.isDisplayable());
       assertFalse(read(book).contains("yann"));
     } finally {
-      run(() -> {
-        f.phonebookField.setText(new File(STUBS, "sendxms.pbk").getPath());
-        f.loadPhonebookEntries();
-      });
+      restorePhonebook();
     }
   }
 
