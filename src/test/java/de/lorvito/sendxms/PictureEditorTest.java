@@ -89,6 +89,53 @@ public class PictureEditorTest {
   }
 
   @Test
+  public void everyModeHasItsSizeAndFields() throws Exception {
+    int[][] sizes = { {72, 14}, {72, 14}, {78, 21}, {72, 28}, {16, 16}, {32, 32}, {72, 14}, {8, 32}, {16, 64}, {72, 56}, {72, 14} };
+    try {
+      for (int m = 0; m <= 10; m++) {
+        int mode = m;
+        run(() -> f.mmsBuilder.setMode(mode));
+        assertEquals(sizes[m][0], f.emsSettings.columns);
+        assertEquals(sizes[m][1], f.emsSettings.rows);
+        assertEquals(m == 1 || m == 2, f.mccField.isVisible() && f.mncField.isVisible() && f.formatCombo.isVisible());
+        assertEquals(m >= 3 && m <= 9, f.bitmapTextField.isVisible());
+      }
+    } finally {
+      run(() -> f.mmsBuilder.setMode(5));
+    }
+  }
+
+  @Test
+  public void anOperatorLogoNeedsValidCodes() throws Exception {
+    clearJournal();
+    run(() -> {
+      f.mmsBuilder.setMode(1);
+      f.formatCombo.setSelectedIndex(0);
+      f.mccField.setText("26");
+      f.mncField.setText("01");
+      f.expertModeItem.setSelected(false);
+      f.recipientTabs.setSelectedIndex(f.recipientTabs.indexOfTab("Manual"));
+      f.phoneField.setText("0170123");
+      f.sendItem.doClick();
+    });
+    try {
+      assertEquals("invalid MCC (3 digits)!", f.statusLabel.getText().trim());
+      assertTrue(f.sendThread == null && journal().isEmpty());
+      run(() -> f.formatCombo.setSelectedIndex(3));
+      assertFalse(f.mccField.isEnabled());
+      assertEquals(CarrierComboBox.CARRIERS[3].mcc, f.mccField.getText());
+      waitFor("the preview", () -> f.bitmapLoader.buffer != null);
+      send();
+      assertTrue(journal().toString(), journal().get(0).contains("XMS=[OPERATORLOGO 72x14]"));
+    } finally {
+      run(() -> {
+        f.formatCombo.setSelectedIndex(0);
+        f.mmsBuilder.setMode(5);
+      });
+    }
+  }
+
+  @Test
   public void picturesAreSavedAndLoadedAsPng() throws Exception {
     int[][] sizes = { {}, {}, {}, {}, {16, 16}, {32, 32}, {72, 14} };
     for (int m = 4; m <= 6; m++) {
