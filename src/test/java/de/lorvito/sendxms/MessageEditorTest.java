@@ -41,10 +41,8 @@ public class MessageEditorTest {
       f.messageTabs.setSelectedIndex(0);
       f.headerField.setText("");
       f.footerField.setText("");
-      f.expertModeItem.setSelected(false);
-      f.recipientTabs.setSelectedIndex(f.recipientTabs.indexOfTab("Manual"));
-      f.phoneField.setText("0170444");
     });
+    toNumber("0170444");
     newMessage(1, "Hello world");
   }
 

@@ -79,11 +79,7 @@ public class PictureEditorTest {
     press(4, 4, MouseEvent.MOUSE_DRAGGED);
     assertTrue(black(4, 3) && black(4, 4));
     clearJournal();
-    run(() -> {
-      f.expertModeItem.setSelected(false);
-      f.recipientTabs.setSelectedIndex(f.recipientTabs.indexOfTab("Manual"));
-      f.phoneField.setText("0170123");
-    });
+    toNumber("0170123");
     send();
     assertTrue(journal().toString(), journal().get(0).contains("XMS=[PICTURE EMS5 32x32]"));
   }
@@ -108,14 +104,12 @@ public class PictureEditorTest {
   @Test
   public void anOperatorLogoNeedsValidCodes() throws Exception {
     clearJournal();
+    toNumber("0170123");
     run(() -> {
       f.mmsBuilder.setMode(1);
       f.formatCombo.setSelectedIndex(0);
       f.mccField.setText("26");
       f.mncField.setText("01");
-      f.expertModeItem.setSelected(false);
-      f.recipientTabs.setSelectedIndex(f.recipientTabs.indexOfTab("Manual"));
-      f.phoneField.setText("0170123");
       f.sendItem.doClick();
     });
     try {

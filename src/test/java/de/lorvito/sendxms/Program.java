@@ -220,6 +220,15 @@ final class Program {
     idle();
   }
 
+  /** Addresses a typed number, outside expert mode. */
+  static void toNumber(String number) throws Exception {
+    run(() -> {
+      frame.expertModeItem.setSelected(false);
+      frame.recipientTabs.setSelectedIndex(frame.recipientTabs.indexOfTab("Manual"));
+      frame.phoneField.setText(number);
+    });
+  }
+
   static void restorePhonebook() throws Exception {
     run(() -> {
       frame.phonebookField.setText(new File(STUBS, "sendxms.pbk").getPath());

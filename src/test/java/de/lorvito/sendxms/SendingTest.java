@@ -35,8 +35,8 @@ public class SendingTest {
   public void setUp() throws Exception {
     f = frame();
     clearJournal();
+    toNumber("0170555");
     run(() -> {
-      f.expertModeItem.setSelected(false);
       f.mainTabs.setSelectedIndex(0);
       f.messageTabs.setSelectedIndex(0);
       f.headerField.setText("");
@@ -44,8 +44,6 @@ public class SendingTest {
       f.htmlEditor.setMessageType(0);
       f.htmlEditor.newDocument();
       f.htmlEditor.editor.replaceSelection("Hello there");
-      f.recipientTabs.setSelectedIndex(f.recipientTabs.indexOfTab("Manual"));
-      f.phoneField.setText("0170555");
     });
   }
 
