@@ -36,12 +36,7 @@ public class MessageEditorTest {
   public void setUp() throws Exception {
     f = frame();
     editor = f.htmlEditor;
-    run(() -> {
-      f.mainTabs.setSelectedIndex(0);
-      f.messageTabs.setSelectedIndex(0);
-      f.headerField.setText("");
-      f.footerField.setText("");
-    });
+    showMessageTab("Text");
     toNumber("0170444");
     newMessage(1, "Hello world");
   }
@@ -65,7 +60,7 @@ public class MessageEditorTest {
   }
 
   String body() throws Exception {
-    return text(() -> editor.editor.getDocument().getText(0, editor.editor.getDocument().getLength()));
+    return onEdt(() -> editor.editor.getDocument().getText(0, editor.editor.getDocument().getLength()));
   }
 
   void popupItem(String text) throws Exception {
@@ -80,7 +75,7 @@ public class MessageEditorTest {
       newMessage(type, "Message " + type);
       if (type == 2) run(() -> subject().setText("Greeting"));
       send();
-      assertTrue(text(f.sendLogArea::getText).contains("converted to " + formats[type]));
+      assertTrue(onEdt(f.sendLogArea::getText).contains("converted to " + formats[type]));
       String entry = journal().get(0);
       assertTrue(entry, entry.contains("XMS=Message " + type));
       assertEquals(type == 2, entry.contains("Subject=Greeting"));
@@ -148,20 +143,20 @@ public class MessageEditorTest {
     insert("Audio", "SMS Melodies", write("tune.mid", "mid"));
     assertFalse(popup(editor.editor, 5, 5, "Video").isEnabled());
     run(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
-    String html = text(editor.editor::getText);
+    String html = onEdt(editor.editor::getText);
     assertTrue(html, html.contains("<img") && html.contains("logo.png") && html.contains("tune.mid"));
 
     newMessage(2, "Hello");
     insert("Video", "MMS Videos", write("clip.3gp", "3gp"));
     insert("Audio", "MMS Sounds", write("tune.amr", "amr"));
-    html = text(editor.editor::getText);
+    html = onEdt(editor.editor::getText);
     assertTrue(html, html.contains("clip.3gp") && html.contains("tune.amr"));
 
     newMessage(0, "Hello");
     assertFalse(popup(editor.editor, 5, 5, "Image").isEnabled());
     run(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
     key(KeyEvent.VK_I, CTRL_DOWN_MASK | SHIFT_DOWN_MASK);
-    assertFalse(text(editor.editor::getText).contains("<img"));
+    assertFalse(onEdt(editor.editor::getText).contains("<img"));
   }
 
   @Test
@@ -182,7 +177,7 @@ public class MessageEditorTest {
     key(KeyEvent.VK_O, CTRL_DOWN_MASK);
     chooseFile(saved);
     assertEquals("Kept text", body().trim());
-    assertEquals("Topic", text(() -> subject().getText()));
+    assertEquals("Topic", onEdt(() -> subject().getText()));
   }
 
   @Test

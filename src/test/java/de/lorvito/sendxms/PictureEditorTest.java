@@ -27,10 +27,7 @@ public class PictureEditorTest {
   public void setUp() throws Exception {
     f = frame();
     grid = f.smsEncoder;
-    run(() -> {
-      f.mainTabs.setSelectedIndex(0);
-      f.messageTabs.setSelectedIndex(f.messageTabs.indexOfTab("Picture"));
-    });
+    showMessageTab("Picture");
     waitFor("the grid", () -> grid.isShowing() && grid.cellSize > 0 && f.bitmapLoader.buffer != null);
   }
 
@@ -212,7 +209,7 @@ public class PictureEditorTest {
     assertFalse(black(1, 0) || black(31, 7));
     press(1, 1, MouseEvent.MOUSE_PRESSED);
     nextFrame();
-    assertEquals("2/4", text(f.imageBottom::getText));
+    assertEquals("2/4", onEdt(f.imageBottom::getText));
     popupItem(grid, 1, 1, "Copy previous frame");
     assertTrue(black(9, 1));
     assertFalse(black(9, 2));
@@ -224,6 +221,6 @@ public class PictureEditorTest {
     popupItem(grid, 1, 1, "Play animation");
     assertTrue(f.mmsBuilder.timer.isRunning());
     waitFor("the animation's end", () -> !f.mmsBuilder.timer.isRunning());
-    assertEquals("2/4", text(f.imageBottom::getText));
+    assertEquals("2/4", onEdt(f.imageBottom::getText));
   }
 }

@@ -182,10 +182,6 @@ final class Program {
     idle();
   }
 
-  static String text(Callable<String> source) throws Exception {
-    return onEdt(source);
-  }
-
   static String read(File f) throws IOException {
     return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
   }
@@ -218,6 +214,16 @@ final class Program {
     waitFor("the send's end", () -> frame.sendThread == null);
     Thread.sleep(300);
     idle();
+  }
+
+  /** Shows the XMS tab with the message tab of the title, and a new message without header or footer. */
+  static void showMessageTab(String title) throws Exception {
+    run(() -> {
+      frame.mainTabs.setSelectedIndex(0);
+      frame.messageTabs.setSelectedIndex(frame.messageTabs.indexOfTab(title));
+      frame.headerField.setText("");
+      frame.footerField.setText("");
+    });
   }
 
   /** Addresses a typed number, outside expert mode. */

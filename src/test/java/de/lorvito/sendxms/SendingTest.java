@@ -35,12 +35,9 @@ public class SendingTest {
   public void setUp() throws Exception {
     f = frame();
     clearJournal();
+    showMessageTab("Text");
     toNumber("0170555");
     run(() -> {
-      f.mainTabs.setSelectedIndex(0);
-      f.messageTabs.setSelectedIndex(0);
-      f.headerField.setText("");
-      f.footerField.setText("");
       f.htmlEditor.setMessageType(0);
       f.htmlEditor.newDocument();
       f.htmlEditor.editor.replaceSelection("Hello there");
@@ -48,7 +45,7 @@ public class SendingTest {
   }
 
   String status() throws Exception {
-    return text(() -> f.statusLabel.getText().trim());
+    return onEdt(() -> f.statusLabel.getText().trim());
   }
 
   void selectRecipientTab(String title) throws Exception {
@@ -101,7 +98,7 @@ public class SendingTest {
     });
     try {
       send();
-      assertTrue(text(f.sendLogArea::getText).contains("nothing received"));
+      assertTrue(onEdt(f.sendLogArea::getText).contains("nothing received"));
       assertTrue(journal().isEmpty());
     } finally {
       run(() -> f.receiveBox.setSelected(false));
@@ -113,11 +110,11 @@ public class SendingTest {
     toGroup("1\n2\n3\n4\n5\n6\n7\n8\n9\n");
     run(f.sendItem::doClick);
     waitFor("the first message", () -> f.sendLogArea.getText().contains(" sent"));
-    assertEquals("Cancel", text(f.sendItem::getText));
+    assertEquals("Cancel", onEdt(f.sendItem::getText));
     run(f.sendItem::doClick);
     waitFor("the send's end", () -> f.sendThread == null);
     assertEquals("SendXMS was cancelled!", status());
-    assertEquals("Send", text(f.sendItem::getText));
+    assertEquals("Send", onEdt(f.sendItem::getText));
     assertTrue(journal().size() < 9);
   }
 
@@ -153,7 +150,7 @@ public class SendingTest {
     send();
     run(() -> f.mainTabs.setSelectedIndex(f.mainTabs.indexOfTab("Journal")));
     assertEquals(1, (int) onEdt(f.journalTable::getRowCount));
-    assertEquals("sent", text(() -> f.journalTable.getValueAt(0, 1).toString()));
+    assertEquals("sent", onEdt(() -> f.journalTable.getValueAt(0, 1).toString()));
     String[] shown = new String[2];
     for (int format = 0; format < 2; format++) {
       int chosen = format;
@@ -163,7 +160,7 @@ public class SendingTest {
       });
       later(f::showMessageDetails);
       KeyNavigationDialog dialog = (KeyNavigationDialog) waitForWindow(w -> w instanceof KeyNavigationDialog);
-      shown[format] = text(() -> find(dialog, JTextArea.class, a -> true).getText());
+      shown[format] = onEdt(() -> find(dialog, JTextArea.class, a -> true).getText());
       run(dialog::dispose);
     }
     assertTrue(shown[0], shown[0].contains("To: 0170555") && shown[0].contains("\nHello there"));
@@ -203,7 +200,7 @@ public class SendingTest {
     send();
     run(() -> f.updateTabVisibility());
     run(() -> f.mainTabs.setSelectedIndex(f.mainTabs.indexOfTab("Log file")));
-    String log = text(f.logArea::getText);
+    String log = onEdt(f.logArea::getText);
     assertTrue(log, log.contains("0170555: message"));
   }
 
