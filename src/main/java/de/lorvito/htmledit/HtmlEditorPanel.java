@@ -382,8 +382,8 @@ public final class HtmlEditorPanel extends JPanel implements KeyListener {
 			}
 			catch (Exception e) { if(self.printErrors) e.printStackTrace(); }
 			self.subjectField.setText(mailfrom);
-			// write file
-			if(getDocument() != null && getDocument().getLength() > 0) {
+			// write file, unless the body is empty; the head's text counts in the length
+			if(getDocument() != null && getDocument().getLength() > getBodyOffset()) {
 				// Written as UTF-8 to agree with the charset declared in the head inserted above.
 				java.io.Writer fileWriter = new java.io.BufferedWriter(new java.io.OutputStreamWriter(new java.io.FileOutputStream(filePath), "UTF-8"));
 				editor.getEditorKit().write(fileWriter, getDocument(), 0, getDocument().getLength());
@@ -431,7 +431,9 @@ public final class HtmlEditorPanel extends JPanel implements KeyListener {
 			String newtext = "";
 			newtext = pane.getText();
 			newtext.replaceAll("\n", "");
+			getDocument().putProperty("IgnoreCharsetDirective", Boolean.TRUE);
 			pane.setText(newtext);
+			getDocument().putProperty("IgnoreCharsetDirective", Boolean.FALSE);
 			int newimpos = oldimpos+1; // Cursor position after inserting element
 			if(compensateTag != null) { // Cursor compensation for non-html (XMS/EMS) tags
 				// Search for closing tag and go past it

@@ -83,6 +83,27 @@ public class MessageEditorTest {
   }
 
   @Test
+  public void returnAfterASendKeepsTheText() throws Exception {
+    send();
+    clearJournal();
+    run(() -> editor.editor.replaceSelection(" first line"));
+    key(KeyEvent.VK_ENTER, 0);
+    run(() -> editor.editor.replaceSelection("second line"));
+    send();
+    String entry = journal().get(0);
+    assertTrue(entry, entry.contains("XMS=Hello world first line") && entry.contains("second line"));
+  }
+
+  @Test
+  public void anEmptyMessageIsNotSent() throws Exception {
+    clearJournal();
+    run(editor::newDocument);
+    send();
+    assertEquals("No message given!", onEdt(f.statusLabel::getText).trim());
+    assertTrue(journal().isEmpty());
+  }
+
+  @Test
   public void headerAndFooterStandInANewMessage() throws Exception {
     run(() -> {
       f.headerField.setText("HEAD");
