@@ -144,6 +144,9 @@ public class HtmlViewer
         StyleSheet ss = kit.getStyleSheet();
         ss.importStyleSheet(startUrl);
       } catch (Exception ex) {}
+      // setPage may load in the background and not throw, so a page that can't be read is
+      // opened here first.
+      startUrl.openStream().close();
       editorPane.setPage(startUrl);
       // With an empty history this makes the start page entry 0 at index 0.
       recordHistory(startUrl, historyIndex);

@@ -39,7 +39,10 @@ final class JournalTable extends JTable {
     for (int i = 0; i < getColumnCount(); i++) {
       owner.columnWidths[i] = getColumnModel().getColumn(i).getPreferredWidth();
     }
+    // setModel also builds a new row sorter, so the user's sort keys are carried across.
+    java.util.List<? extends javax.swing.RowSorter.SortKey> sortKeys = getRowSorter().getSortKeys();
     super.setModel(model);
+    getRowSorter().setSortKeys(sortKeys);
     for (int i = 0; i < getColumnCount(); i++) {
       getColumnModel().getColumn(i).setPreferredWidth(owner.columnWidths[i]);
     }

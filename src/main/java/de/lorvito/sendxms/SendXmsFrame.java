@@ -233,6 +233,10 @@ public class SendXmsFrame
    */
   int[] columnWidths = new int[journalTable.getColumnCount()];
   /**
+   * The recipient tab saved at exit, or -1.
+   */
+  int recipientTabIndex = -1;
+  /**
    * Start time of the last journal scan in milliseconds. 0 makes the first scan read every file.
    * Files modified at or after it are re-read, and their old rows are dropped.
    */
@@ -950,6 +954,9 @@ public class SendXmsFrame
           lookAndFeelMenu.getMenuComponent(i)).getText()) == 0);
     }
     this.updateRecipientVisibility();
+    if (recipientTabIndex < recipientTabs.getTabCount() && recipientTabIndex >= 0) {
+      recipientTabs.setSelectedIndex(recipientTabIndex);
+    }
     this.journalScroll.getViewport().add(journalTable, null);
   }
 
@@ -1314,10 +1321,8 @@ public class SendXmsFrame
             }
             else if (reader.getKey().compareToIgnoreCase("Recipienttab") == 0) { //$NON-NLS-1$
               try {
-                index = Integer.parseInt(reader.getValue());
-                if (index < recipientTabs.getTabCount() && index >= 0) {
-                  recipientTabs.setSelectedIndex(index);
-                }
+                // Applied by the constructor, once the phonebook and group tabs are there.
+                recipientTabIndex = Integer.parseInt(reader.getValue());
               }
               catch (Exception exception) {
                 if (verboseMode) {
@@ -2241,7 +2246,7 @@ public class SendXmsFrame
   final void loadPhonebookEntries() {
     if (phonebookField.getText().trim().length() > 0) {
       IniReader iniReader = new IniReader(this.getPhonebookPath(), "UTF8"); //$NON-NLS-1$
-      int selectedRecipientTab;
+      java.awt.Component selectedRecipientTab;
       int tempIndex;
       int state;
 
@@ -2268,7 +2273,7 @@ public class SendXmsFrame
       phonebookCombo.setSelectedIndex(0);
 
       // Store the currently active recipient tab
-      selectedRecipientTab = this.recipientTabs.getSelectedIndex();
+      selectedRecipientTab = this.recipientTabs.getSelectedComponent();
 
       // Manuell is selected while the phonebook tab may be removed. A selected Telefonbuch tab
       // falls back to Manuell, and any other tab is reselected afterwards.
@@ -2277,10 +2282,8 @@ public class SendXmsFrame
       // it's necessary to remove the phonebook tab if the phonebook does not
       // contain any entries.
       if (phonebookModel.getSize() < 2) {
-        if (selectedRecipientTab ==
-            recipientTabs.indexOfTab(messages.getString("Telefonbuch1"))) {
-          selectedRecipientTab = recipientTabs.indexOfTab(this.messages.getString(
-              "Manuell"));
+        if (selectedRecipientTab == phonebookPanel) {
+          selectedRecipientTab = manualPanel;
         }
 
         tempIndex = recipientTabs.indexOfTab(messages.getString("Telefonbuch1"));
@@ -2293,7 +2296,7 @@ public class SendXmsFrame
           recipientTabs.add(phonebookPanel, messages.getString("Telefonbuch1"));
         }
       }
-      recipientTabs.setSelectedIndex(selectedRecipientTab);
+      recipientTabs.setSelectedComponent(selectedRecipientTab);
     }
   }
 

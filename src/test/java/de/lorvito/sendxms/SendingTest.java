@@ -196,6 +196,14 @@ public class SendingTest {
   }
 
   @Test
+  public void theJournalKeepsTheUsersSortOnRefresh() throws Exception {
+    send();
+    run(() -> f.journalTable.getRowSorter().toggleSortOrder(5));
+    journalPopupAction(f.showItem);
+    assertEquals(5, (int) onEdt(() -> f.journalTable.getRowSorter().getSortKeys().get(0).getColumn()));
+  }
+
+  @Test
   public void theLogTabShowsTheLog() throws Exception {
     send();
     run(() -> f.updateTabVisibility());
@@ -224,6 +232,21 @@ public class SendingTest {
     clickTool(viewer, "Exit");
     assertFalse(viewer.isShowing());
     waitFor("the viewer's end", () -> f.htmlViewer == null);
+  }
+
+  @Test
+  public void f1WithoutAManualShowsItIsNotFound() throws Exception {
+    Assume.assumeFalse(Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE));
+    File manual = new File(STUBS, "doc/manual.html");
+    File aside = new File(WORK, "manual.html");
+    assertTrue(manual.renameTo(aside));
+    try {
+      run(f.helpItem::doClick);
+      assertEquals("doc" + File.separator + "manual.html not found!", status());
+      assertNull(f.htmlViewer);
+    } finally {
+      assertTrue(aside.renameTo(manual));
+    }
   }
 
   void clickTool(HtmlViewer viewer, String tip) throws Exception {

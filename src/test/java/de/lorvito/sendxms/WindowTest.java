@@ -151,6 +151,50 @@ public class WindowTest {
     }
   }
 
+  SendXmsFrame exitAndRestart() throws Exception {
+    try {
+      run(f.exitItem::doClick);
+      fail("no exit");
+    } catch (SecurityException e) {
+      assertEquals("exit 0", e.getMessage());
+    }
+    return onEdt(() -> new SendXmsFrame(false));
+  }
+
+  String recipientTab(SendXmsFrame frame) throws Exception {
+    return onEdt(() -> frame.recipientTabs.getTitleAt(frame.recipientTabs.getSelectedIndex()));
+  }
+
+  @Test
+  public void thePhonebookTabIsSelectedAgainAfterARestart() throws Exception {
+    run(() -> {
+      f.expertModeItem.setSelected(false);
+      f.recipientTabs.setSelectedIndex(f.recipientTabs.indexOfTab("Phonebook"));
+    });
+    SendXmsFrame next = exitAndRestart();
+    try {
+      assertEquals("Phonebook", recipientTab(next));
+    } finally {
+      run(next::dispose);
+    }
+  }
+
+  @Test
+  public void theGroupTabStaysSelectedWhenThePhonebookGoesMissing() throws Exception {
+    run(() -> {
+      f.recipientTabs.setSelectedIndex(f.recipientTabs.indexOfTab("Group"));
+      f.mainTabs.setSelectedIndex(f.mainTabs.indexOfTab("Options"));
+      f.phonebookField.setText(new File(WORK, "missing.pbk").getPath());
+    });
+    try {
+      run(() -> f.mainTabs.setSelectedIndex(0));
+      assertEquals(-1, (int) onEdt(() -> f.recipientTabs.indexOfTab("Phonebook")));
+      assertEquals("Group", recipientTab(f));
+    } finally {
+      restorePhonebook();
+    }
+  }
+
   @Test
   public void exitSavesTheOptionsAndTheNextStartRestoresThem() throws Exception {
     run(() -> {
@@ -161,15 +205,9 @@ public class WindowTest {
       f.setSize(new Dimension(800, 650));
       f.journalTable.getColumnModel().getColumn(0).setPreferredWidth(150);
     });
-    try {
-      run(f.exitItem::doClick);
-      fail("no exit");
-    } catch (SecurityException e) {
-      assertEquals("exit 0", e.getMessage());
-    }
+    SendXmsFrame next = exitAndRestart();
     String saved = read(new File(HOME, ".SendXMS/.visualxmsrc"));
     assertTrue(saved, saved.contains("Header=Dear all") && saved.contains("JournalPreferredColumnWidths=150,"));
-    SendXmsFrame next = onEdt(() -> new SendXmsFrame(false));
     try {
       assertEquals("Dear all", next.headerField.getText());
       assertTrue(next.ucs2Box.isSelected() && next.expertModeItem.isSelected() && next.spoolRadio.isSelected());
