@@ -58,7 +58,8 @@ public final class GifSequenceWriter {
     child = new IIOMetadataNode("ApplicationExtension");
     child.setAttribute("applicationID", "NETSCAPE");
     child.setAttribute("authenticationCode", "2.0");
-    child.setUserObject(new byte[]{});
+    // Sub-block 1, then the loop count as 16-bit little-endian; 0 loops for ever.
+    child.setUserObject(new byte[]{ 1, 0, 0 });
     appEntensionsNode.appendChild(child);
     metadata.setFromTree(metaFormatName, root);
     writer.setOutput(outputStream);

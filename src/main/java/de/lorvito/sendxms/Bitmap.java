@@ -496,7 +496,7 @@ public final class Bitmap extends Observable {
 					case 8: {
 						// In modes 7 and 8 the size is only accepted, with state 0, when the file
 						// is as tall as all frames stacked.
-						if (width > 0 && height > 0 && width % 8 == 0 && width == columns && height == frameCount * rows) {} else {
+						if (width > 0 && height > 0 && width % 8 == 0 && width == columns && height == rows) {} else {
 							state = -1;
 							window.setStatus("invalid bitmap size", true);
 						}

@@ -94,6 +94,7 @@ public final class BitmapEditor implements MouseListener, MouseMotionListener, O
 		final Bitmap bm = canvas.bitmap;
 		final SendXmsFrame window = bm.window;
 		final int[] size = sizeOf(m);
+		timer.stop();
 		bm.mode = m;
 		bm.frameCount = size[2];
 		bm.currentFrame = 1;

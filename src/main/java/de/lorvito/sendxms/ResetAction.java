@@ -22,9 +22,9 @@ final class ResetAction implements ActionListener
 	{
 		editor.canvas.bitmap.window.setStatus("",false);
 
-		editor.canvas.bitmap.resize(editor.canvas.bitmap.columns,editor.canvas.bitmap.rows);
-		// Resize keeps the current size; frame numbers start at 1, so this returns to the first
-		// frame.
+		// Frame numbers start at 1; the first frame is set before the resize, which keeps the
+		// current size and redraws the frame label.
 		editor.canvas.bitmap.currentFrame=1;
+		editor.canvas.bitmap.resize(editor.canvas.bitmap.columns,editor.canvas.bitmap.rows);
 	}
 }

@@ -1,6 +1,7 @@
 package de.lorvito.sendxms;
 
 import static de.lorvito.sendxms.Program.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,9 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.metadata.IIOMetadataNode;
+import javax.imageio.stream.ImageInputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -153,8 +157,16 @@ public class PictureEditorTest {
       press(2, 3, MouseEvent.MOUSE_PRESSED);
       int row = frameHeight() + 3;
       assertTrue(black(row, 2));
-      saveClearLoad("anim" + m, "anim" + m + ".gif");
+      File gif = saveClearLoad("anim" + m, "anim" + m + ".gif");
       assertTrue("gif, mode " + m, black(row, 2));
+      ImageReader reader = ImageIO.getImageReadersBySuffix("gif").next();
+      try (ImageInputStream in = ImageIO.createImageInputStream(gif)) {
+        reader.setInput(in);
+        IIOMetadataNode loop = (IIOMetadataNode) ((IIOMetadataNode) reader.getImageMetadata(0).getAsTree("javax_imageio_gif_image_1.0"))
+            .getElementsByTagName("ApplicationExtension").item(0);
+        assertEquals("NETSCAPE2.0", loop.getAttribute("applicationID") + loop.getAttribute("authenticationCode"));
+        assertArrayEquals(new byte[] { 1, 0, 0 }, (byte[]) loop.getUserObject());
+      }
       assertFalse(black(3, 2));
       saveClearLoad("anim" + m + ".mng", "anim" + m + ".mng");
       assertTrue("mng, mode " + m, black(row, 2));
@@ -185,6 +197,20 @@ public class PictureEditorTest {
     assertFalse(black(3, 5));
 
     bmp(new BufferedImage(16, 16, BufferedImage.TYPE_BYTE_BINARY));
+    popupItem(grid, 1, 1, "Load");
+    chooseFile(bmp);
+    assertEquals("invalid bitmap size", f.statusLabel.getText().trim());
+
+    mode(7);
+    image = new BufferedImage(8, 32, BufferedImage.TYPE_BYTE_BINARY);
+    image.getGraphics().fillRect(0, 0, 8, 32);
+    image.setRGB(2, 17, 0xff000000);
+    bmp(image);
+    popupItem(grid, 1, 1, "Load");
+    chooseFile(bmp);
+    assertTrue(black(17, 2));
+    assertFalse(black(1, 2));
+    bmp(new BufferedImage(8, 128, BufferedImage.TYPE_BYTE_BINARY));
     popupItem(grid, 1, 1, "Load");
     chooseFile(bmp);
     assertEquals("invalid bitmap size", f.statusLabel.getText().trim());
@@ -222,5 +248,11 @@ public class PictureEditorTest {
     assertTrue(f.mmsBuilder.timer.isRunning());
     waitFor("the animation's end", () -> !f.mmsBuilder.timer.isRunning());
     assertEquals("2/4", onEdt(f.imageBottom::getText));
+    nextFrame();
+    popupItem(grid, 1, 1, "Clear");
+    assertEquals("1/4", onEdt(f.imageBottom::getText));
+    popupItem(grid, 1, 1, "Play animation");
+    mode(8);
+    assertFalse(f.mmsBuilder.timer.isRunning());
   }
 }
