@@ -173,46 +173,35 @@ public class PictureEditorTest {
     }
   }
 
-  /** A 1-bit BMP whose palette entries have the reserved byte 0, as the format asks. */
-  File bmp(BufferedImage image) throws Exception {
+  /** Loads a 1-bit BMP, white but for the cell x, y, whose palette entries have the reserved byte 0, as the format asks. */
+  void loadBmp(int width, int height, int x, int y) throws Exception {
+    BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_BINARY);
+    image.getGraphics().fillRect(0, 0, width, height);
+    image.setRGB(x, y, 0xff000000);
     File bmp = new File(WORK, "pic.bmp");
     ImageIO.write(image, "bmp", bmp);
     byte[] data = Files.readAllBytes(bmp.toPath());
     data[57] = 0;
     data[61] = 0;
     Files.write(bmp.toPath(), data);
-    return bmp;
+    popupItem(grid, 1, 1, "Load");
+    chooseFile(bmp);
   }
 
   @Test
   public void aOneBitBitmapIsLoadedAndAWrongSizeIsRefused() throws Exception {
     mode(5);
-    BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_BYTE_BINARY);
-    image.getGraphics().fillRect(0, 0, 32, 32);
-    image.setRGB(3, 5, 0xff000000);
-    File bmp = bmp(image);
-    popupItem(grid, 1, 1, "Load");
-    chooseFile(bmp);
+    loadBmp(32, 32, 3, 5);
     assertTrue(black(5, 3));
     assertFalse(black(3, 5));
-
-    bmp(new BufferedImage(16, 16, BufferedImage.TYPE_BYTE_BINARY));
-    popupItem(grid, 1, 1, "Load");
-    chooseFile(bmp);
+    loadBmp(16, 16, 0, 0);
     assertEquals("invalid bitmap size", f.statusLabel.getText().trim());
 
     mode(7);
-    image = new BufferedImage(8, 32, BufferedImage.TYPE_BYTE_BINARY);
-    image.getGraphics().fillRect(0, 0, 8, 32);
-    image.setRGB(2, 17, 0xff000000);
-    bmp(image);
-    popupItem(grid, 1, 1, "Load");
-    chooseFile(bmp);
+    loadBmp(8, 32, 2, 17);
     assertTrue(black(17, 2));
     assertFalse(black(1, 2));
-    bmp(new BufferedImage(8, 128, BufferedImage.TYPE_BYTE_BINARY));
-    popupItem(grid, 1, 1, "Load");
-    chooseFile(bmp);
+    loadBmp(8, 128, 0, 0);
     assertEquals("invalid bitmap size", f.statusLabel.getText().trim());
 
     mode(8);
