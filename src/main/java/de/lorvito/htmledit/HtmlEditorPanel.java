@@ -259,7 +259,7 @@ public final class HtmlEditorPanel extends JPanel implements KeyListener {
 		while(elem != null) {
 			if(elem.getName().equalsIgnoreCase(metaTag)) { // If current element is meta element then:
 				try {
-					getDocument().remove(elem.getStartOffset(), elem.getEndOffset()); // delete it
+					getDocument().remove(elem.getStartOffset(), elem.getEndOffset() - elem.getStartOffset()); // delete it
 				} catch (Exception e) {}
 			}
 			elem = iter.next(); // Get next element
@@ -430,7 +430,7 @@ public final class HtmlEditorPanel extends JPanel implements KeyListener {
 			pane.getEditorKit().read(reader, getDocument(), pane.getCaretPosition());
 			String newtext = "";
 			newtext = pane.getText();
-			newtext.replaceAll("\n", "");
+			newtext = newtext.replaceAll("\n", "");
 			getDocument().putProperty("IgnoreCharsetDirective", Boolean.TRUE);
 			pane.setText(newtext);
 			getDocument().putProperty("IgnoreCharsetDirective", Boolean.FALSE);

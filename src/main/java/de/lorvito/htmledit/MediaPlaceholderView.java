@@ -101,7 +101,8 @@ final class MediaPlaceholderView extends ImageView
 		"/de/lorvito/htmledit/video.png");
 	}
 
-	try
+	// The stream is closed when the icon has been read.
+	try (final InputStream stream = iconStream)
 	{
 	    // A missing resource falls back to the look and feel's missing-image icon, and so does an
 	    // IOException while reading.
