@@ -62,8 +62,8 @@ public class HtmlViewer
 
   public URL             startUrl = null;
   /**
-   * Visited URLs in order. historyIndex is the shown entry, and entries after it form the forward
-   * list.
+   * Visited URLs, and the events of links followed in a frame, in order. historyIndex is the shown
+   * entry, and entries after it form the forward list.
    */
   public Vector          history = new Vector();
   public int             historyIndex = 0;
@@ -186,6 +186,7 @@ public class HtmlViewer
         editorPane.setCursor(Cursor.getDefaultCursor());
         recordHistory(startUrl, historyIndex);
       } catch (Throwable t) {
+        editorPane.setCursor(Cursor.getDefaultCursor());
         if (debug)
           t.printStackTrace();
       }
@@ -200,9 +201,14 @@ public class HtmlViewer
       --historyIndex;
       try {
         editorPane.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        editorPane.setPage((URL) history.elementAt(historyIndex));
+        // A link followed in a frame is replayed into its frame.
+        if (history.elementAt(historyIndex) instanceof HTMLFrameHyperlinkEvent)
+          ((HTMLDocument) editorPane.getDocument()).processHTMLFrameHyperlinkEvent((HTMLFrameHyperlinkEvent) history.elementAt(historyIndex));
+        else
+          editorPane.setPage((URL) history.elementAt(historyIndex));
         editorPane.setCursor(Cursor.getDefaultCursor());
       } catch (Throwable t) {
+        editorPane.setCursor(Cursor.getDefaultCursor());
         if (debug)
           t.printStackTrace();
       }
@@ -219,9 +225,14 @@ public class HtmlViewer
       ++historyIndex;
       try {
         editorPane.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        editorPane.setPage((URL) history.elementAt(historyIndex));
+        // A link followed in a frame is replayed into its frame.
+        if (history.elementAt(historyIndex) instanceof HTMLFrameHyperlinkEvent)
+          ((HTMLDocument) editorPane.getDocument()).processHTMLFrameHyperlinkEvent((HTMLFrameHyperlinkEvent) history.elementAt(historyIndex));
+        else
+          editorPane.setPage((URL) history.elementAt(historyIndex));
         editorPane.setCursor(Cursor.getDefaultCursor());
       } catch (Throwable t) {
+        editorPane.setCursor(Cursor.getDefaultCursor());
         if (debug)
           t.printStackTrace();
       }
@@ -269,7 +280,7 @@ public class HtmlViewer
       if (e instanceof HTMLFrameHyperlinkEvent) {
         HTMLFrameHyperlinkEvent evt = (HTMLFrameHyperlinkEvent) e;
         ((HTMLDocument) editorPane.getDocument()).processHTMLFrameHyperlinkEvent(evt);
-        recordHistory(e.getURL(), historyIndex);
+        recordHistory(evt, historyIndex);
       } else {
         // A link to the current page does nothing, which keeps duplicates out of history.
         if (! e.getURL().equals(history.elementAt(historyIndex))) {
@@ -280,6 +291,7 @@ public class HtmlViewer
             // History is only recorded after setPage succeeds.
             recordHistory(e.getURL(), historyIndex);
           } catch (Throwable t) {
+            editorPane.setCursor(Cursor.getDefaultCursor());
             if (debug)
               t.printStackTrace();
           }
@@ -296,8 +308,8 @@ public class HtmlViewer
 
   // ===========================================================================
 
-  private void recordHistory(URL url, int curHistIdx) {
-    // At the end of history, the URL is appended. Otherwise it overwrites the next slot and the
+  private void recordHistory(Object url, int curHistIdx) {
+    // At the end of history, the entry is appended. Otherwise it overwrites the next slot and the
     // rest is cut, dropping the forward pages. For example, [A,B,C] at index 0 plus D gives [A,D]
     // at index 1.
     if (curHistIdx >= history.size() - 1) {

@@ -20,6 +20,12 @@ public final class LinkEditorKit
     p.addMouseMotionListener(mouseHandler);
   }
 
+  @Override
+  public final void deinstall(JEditorPane p) {
+    p.removeMouseListener(mouseHandler);
+    p.removeMouseMotionListener(mouseHandler);
+  }
+
   // ============================================================================
 
 }

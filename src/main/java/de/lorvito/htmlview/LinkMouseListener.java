@@ -7,6 +7,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import javax.swing.JEditorPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.MouseInputAdapter;
 import javax.swing.text.AttributeSet;
@@ -14,6 +15,7 @@ import javax.swing.text.Document;
 import javax.swing.text.Element;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
+import javax.swing.text.html.HTMLFrameHyperlinkEvent;
 
 /**
  * Turns clicks and hovers over anchors into hyperlink events. Only read-only panes are handled, so
@@ -79,7 +81,8 @@ public final class LinkMouseListener
           // href img.html gives dir/img.html.
           url = new URL(base, href);
         } catch (MalformedURLException ex) {
-          url = null;
+          // An href that can't be resolved is not followed, nor shown as a link.
+          return;
         }
         HyperlinkEvent ev;
         // ENTERED fires only when the hovered link changes. Further moves over the same link reach
@@ -89,7 +92,11 @@ public final class LinkMouseListener
           hoveredUrl = url;
         } else 
           if (type == 0) {
-            ev = new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, url, href);
+            // In a frame the link goes to its target frame, this one when it names none.
+            String target = (String)anchor.getAttribute(HTML.Attribute.TARGET);
+            ev = SwingUtilities.getAncestorOfClass(JEditorPane.class, pane) != null
+              ? new HTMLFrameHyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, url, href, e, target == null ? "_self" : target)
+              : new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, url, href);
             // A click also ends the hover, so EXITED follows ACTIVATED.
             reset = true;
           } else

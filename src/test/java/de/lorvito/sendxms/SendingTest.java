@@ -219,9 +219,7 @@ public class SendingTest {
     HtmlViewer viewer = (HtmlViewer) waitForWindow(w -> w instanceof HtmlViewer);
     JEditorPane pane = viewer.editorPane;
     waitFor("the manual", () -> pane.getDocument().getLength() > 0 && pane.getText().contains("Options</a>"));
-    int pos = onEdt(() -> pane.getDocument().getText(0, pane.getDocument().getLength()).indexOf("Options") + 2);
-    Rectangle link = onEdt(() -> pane.modelToView(pos));
-    run(() -> pane.dispatchEvent(mouse(pane, MouseEvent.MOUSE_CLICKED, link.x + 1, link.y + 1, false)));
+    mouseOn(pane, "Options", MouseEvent.MOUSE_CLICKED);
     waitFor("the second page", () -> pane.getPage().getPath().endsWith("options.html"));
     clickTool(viewer, "Back");
     waitFor("the manual again", () -> pane.getPage().getPath().endsWith("manual.html"));
@@ -245,6 +243,51 @@ public class SendingTest {
       assertEquals("doc" + File.separator + "manual.html not found!", status());
       assertNull(f.htmlViewer);
     } finally {
+      assertTrue(aside.renameTo(manual));
+    }
+  }
+
+  /** Moves or clicks the mouse on the text in the pane. */
+  void mouseOn(JEditorPane pane, String text, int id) throws Exception {
+    int pos = onEdt(() -> pane.getDocument().getText(0, pane.getDocument().getLength()).indexOf(text) + 2);
+    Rectangle link = onEdt(() -> pane.modelToView(pos));
+    run(() -> pane.dispatchEvent(mouse(pane, id, link.x + 1, link.y + 1, false)));
+  }
+
+  JEditorPane framePane(HtmlViewer viewer, String page) throws Exception {
+    return waitFor(page, () -> find(viewer.editorPane, JEditorPane.class,
+        p -> p.getPage() != null && p.getPage().getPath().endsWith(page) && p.getDocument().getLength() > 1));
+  }
+
+  @Test
+  public void linksInAFrameOfTheManualStayInTheirFrames() throws Exception {
+    Assume.assumeFalse(Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE));
+    File manual = new File(STUBS, "doc/manual.html");
+    File aside = new File(WORK, "manual.html");
+    assertTrue(manual.renameTo(aside));
+    File nav = new File(STUBS, "doc/nav.html");
+    File page = new File(STUBS, "doc/page.html");
+    try {
+      java.nio.file.Files.write(manual.toPath(), "<frameset cols=\"50%,50%\"><frame src=\"nav.html\"><frame name=\"main\" src=\"options.html\"></frameset>".getBytes());
+      java.nio.file.Files.write(nav.toPath(), "<p><a href=\"sms:0170555\">Write us</a></p><p><a href=\"page.html\" target=\"main\">Second</a></p>".getBytes());
+      java.nio.file.Files.write(page.toPath(), "<p>Second page</p>".getBytes());
+      run(f.helpItem::doClick);
+      HtmlViewer viewer = (HtmlViewer) waitForWindow(w -> w instanceof HtmlViewer);
+      JEditorPane left = framePane(viewer, "nav.html");
+      mouseOn(left, "Write us", MouseEvent.MOUSE_MOVED);
+      mouseOn(left, "Write us", MouseEvent.MOUSE_CLICKED);
+      mouseOn(left, "Second", MouseEvent.MOUSE_CLICKED);
+      framePane(viewer, "page.html");
+      clickTool(viewer, "Back");
+      clickTool(viewer, "Next");
+      Thread.sleep(1000);
+      framePane(viewer, "page.html");
+      assertTrue(viewer.editorPane.getPage().getPath().endsWith("manual.html"));
+      clickTool(viewer, "Exit");
+    } finally {
+      nav.delete();
+      page.delete();
+      manual.delete();
       assertTrue(aside.renameTo(manual));
     }
   }
