@@ -145,7 +145,7 @@ public final class Bitmap extends Observable {
 				final BufferedImage ii = new BufferedImage(i.getWidth(null), i.getHeight(null), BufferedImage.TYPE_BYTE_BINARY);
 				ii.createGraphics().drawImage(i, null, null);
 				// Clipping to the grid keeps a larger image from writing past this frame's band.
-				final int rows = Math.min(this.rows, ii.getHeight());
+				final int rows = Math.min(this.rows / frameCount, ii.getHeight());
 				final int columns = Math.min(this.columns, ii.getWidth());
 				for (int j = 0; j < rows; ++j)
 					for (int k = 0; k < columns; ++k) {
@@ -243,8 +243,9 @@ public final class Bitmap extends Observable {
 					final ImageInputStream iis = ImageIO.createImageInputStream(f);
 					// Anything that is neither signature goes to the GIF reader.
 					final ImageReader reader = (ImageReader) ImageIO.getImageReadersByFormatName("gif").next();
-					reader.setInput(ImageIO.createImageInputStream(f), false);
+					reader.setInput(iis, false);
 					final LabeledImage[] img_arr = readGifFrames(reader);
+					iis.close();
 
 					if (img_arr.length != frameCount) {
 						window.setStatus("invalid image format", true);
@@ -261,7 +262,6 @@ public final class Bitmap extends Observable {
 							return;
 						tracker.removeImage(img_arr[i].getImage());
 					}
-					iis.close();
 				}
 			} catch (final Exception e) {
 				return;
@@ -641,7 +641,9 @@ public final class Bitmap extends Observable {
 						from = frames.get(i).getImage();
 						break;
 					}
-				master = new BufferedImage(from.getColorModel(), from.copyData(null), from.isAlphaPremultiplied(), null);
+				// With no such frame, master goes back to the empty screen.
+				master = from == null ? new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB)
+					: new BufferedImage(from.getColorModel(), from.copyData(null), from.isAlphaPremultiplied(), null);
 				masterGraphics = master.createGraphics();
 				masterGraphics.setBackground(new Color(0, 0, 0, 0));
 			} else if (disposal.equals("restoreToBackgroundColor"))

@@ -174,7 +174,7 @@ public final class CarrierComboBox extends JComboBox {
             new CarrierInfo("Mauritius", "Cellplus Mobile Comms", "617", "01"),
             new CarrierInfo("Moldova", "Voxtel", "259", "01"),
             new CarrierInfo("Morocco", "Itissalat Al-Maghrib IAM", "604", "01"),
-            new CarrierInfo("Mozambique", "Telecom de Mocambique", "634", "01"),
+            new CarrierInfo("Mozambique", "Telecom de Mocambique", "643", "01"),
             new CarrierInfo("Namibia", "MTC", "649", "01"),
             new CarrierInfo("Netherlands", "Libertel", "204", "04"),
             new CarrierInfo("Netherlands", "KPN Telecom", "204", "08"),
@@ -315,8 +315,8 @@ public final class CarrierComboBox extends JComboBox {
         // box shows this blank choice rather than a real carrier. The table is ordered by country
         // name, and this order is the order the user sees. The two code fields are strings, so
         // two-digit values such as "01" or "00" keep their leading zero. A code pair does not
-        // single out one entry: "244"/"05" and "250"/"12" each occur twice, and "634"/"01" belongs
-        // to two countries. Only the array position identifies an entry. CARRIERS is static and
+        // single out one entry: "244"/"05" and "250"/"12" each occur twice. Only the array position
+        // identifies an entry. CARRIERS is static and
         // shared, so every CarrierComboBox shows the same entries, and changing an element changes
         // all of them.
         super(CARRIERS);

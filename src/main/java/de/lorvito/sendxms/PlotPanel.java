@@ -61,7 +61,9 @@ public final class PlotPanel extends JPanel
       bufferGraphics.dispose();
     } else {
       // Later paints reuse the buffer but redraw every pixel of the frame.
-      drawAllPixels(buffer.getGraphics());
+      Graphics bufferGraphics = buffer.getGraphics();
+      drawAllPixels(bufferGraphics);
+      bufferGraphics.dispose();
     }
     g.setColor(Color.black);
     // The border sits one pixel outside the image on every side.

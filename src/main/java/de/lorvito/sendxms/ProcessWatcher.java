@@ -94,13 +94,12 @@ final class ProcessWatcher extends Thread {
 						if (zeile.length() > 0) {
 							try {
 								// Line layout: code in the first 5 characters, text from index 6
-								// on. A line shorter than 5 characters throws into the outer
-								// catch, so no text is shown.
+								// on. A shorter line is skipped like an unparsable one.
 								if ((currentError = Integer.parseInt(zeile.substring(0, 5).trim(), 10)) == numericError) {
 									inplainTxt = ", <"+zeile.substring(6, zeile.length()).trim()+">";
 								}
 							}
-							catch (NumberFormatException nfe) {
+							catch (NumberFormatException | IndexOutOfBoundsException nfe) {
 								// Unparsable lines reset the code so the search goes on.
 								currentError = 1;
 							}

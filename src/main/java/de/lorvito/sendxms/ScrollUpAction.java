@@ -34,6 +34,9 @@ final class ScrollUpAction implements ActionListener
 			// give h=10.
 			final int h=bm.rows/bm.frameCount;
 
+			// Frame 1 has no previous frame; playback may have gone back to it since the popup opened.
+			if (frame<2) return;
+
 			// copy the previous frame into the current one
 			for (int x=0;x<bm.columns;++x)
 			{

@@ -101,6 +101,7 @@ final class SendProcess extends Thread {
 					window.sendScroll.getVerticalScrollBar().setValue(window.sendScroll.getVerticalScrollBar().getMaximum());
 				}
 			}
+			stdout.close();
 		}
 		catch (IOException e) {
 			// Reached if exec fails or reading stdout fails; the temp file is still deleted and

@@ -1771,14 +1771,14 @@ public class SendXmsFrame
     this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     try {
       logFile = new File(path);
-      // The buffer is sized from the file length. The loop reads until the reader reports no more
-      // ready input, and index counts the characters actually read.
+      // The buffer is sized from the file length. The loop reads until the buffer is full or the
+      // reader reports no more ready input, and index counts the characters actually read.
       size = (int) logFile.length();
       index = 0;
       reader = new FileReader(logFile);
       buffer = new char[size];
       // Get the log file contents in one step
-      while (reader.ready()) {
+      while (index < size && reader.ready()) {
         index += reader.read(buffer, index, size - index);
       }
       reader.close();
@@ -1809,10 +1809,10 @@ public class SendXmsFrame
         refreshTimer = new Timer(60000, new SendButtonListener(this));
       }
       if (refreshTimer.isRunning()) {
-        refreshTimer.start();
+        refreshTimer.restart();
       }
       else {
-        refreshTimer.restart();
+        refreshTimer.start();
       }
     }
     catch (IOException ex) {
@@ -1955,10 +1955,10 @@ public class SendXmsFrame
       refreshTimer = new Timer(60000, new ClearButtonListener(this));
     }
     if (refreshTimer.isRunning()) {
-      refreshTimer.start();
+      refreshTimer.restart();
     }
     else {
-      refreshTimer.restart();
+      refreshTimer.start();
     }
 
     // A fresh model over journalRows replaces the old one, keeping the user's column widths.
@@ -2121,9 +2121,9 @@ public class SendXmsFrame
 
     deviceModel.removeAllElements();
     deviceModel.addElement(" "); //$NON-NLS-1$
-    // This is cleared so only a Logfile key in this file, in the unnamed section or [SendXMS],
-    // sets the log path.
-    this.logFilePath = ""; //$NON-NLS-1$
+    // This is reset to the default, so only a Logfile key in this file, in the unnamed section or
+    // [SendXMS], sets another log path.
+    this.logFilePath = "sendxms.log"; //$NON-NLS-1$
     htmlEditor.smsExtensions.clear();
     htmlEditor.emsExtensions.clear();
     htmlEditor.mmsExtensions.clear();

@@ -16,6 +16,7 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.ImageInputStream;
+import javax.swing.AbstractButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -239,6 +240,12 @@ public class PictureEditorTest {
     assertEquals("2/4", onEdt(f.imageBottom::getText));
     nextFrame();
     popupItem(grid, 1, 1, "Clear");
+    assertEquals("1/4", onEdt(f.imageBottom::getText));
+    popupItem(grid, 1, 1, "Play animation");
+    waitFor("frame 2", () -> f.emsSettings.currentFrame > 1);
+    AbstractButton copy = popup(grid, 1, 1, "Copy previous frame");
+    waitFor("the animation's end", () -> !f.mmsBuilder.timer.isRunning());
+    run(copy::doClick);
     assertEquals("1/4", onEdt(f.imageBottom::getText));
     popupItem(grid, 1, 1, "Play animation");
     mode(8);

@@ -12,7 +12,13 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
 
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
@@ -108,7 +114,10 @@ public class SendingTest {
   @Test
   public void theSendItemCancelsARunningSend() throws Exception {
     toGroup("1\n2\n3\n4\n5\n6\n7\n8\n9\n");
-    run(f.sendItem::doClick);
+    run(() -> {
+      f.sendLogArea.setText("");
+      f.sendItem.doClick();
+    });
     waitFor("the first message", () -> f.sendLogArea.getText().contains(" sent"));
     assertEquals("Cancel", onEdt(f.sendItem::getText));
     run(f.sendItem::doClick);
@@ -203,13 +212,36 @@ public class SendingTest {
     assertEquals(5, (int) onEdt(() -> f.journalTable.getRowSorter().getSortKeys().get(0).getColumn()));
   }
 
-  @Test
+  @Test(timeout = 60000)
   public void theLogTabShowsTheLog() throws Exception {
     send();
     run(() -> f.updateTabVisibility());
     run(() -> f.mainTabs.setSelectedIndex(f.mainTabs.indexOfTab("Log file")));
     String log = onEdt(f.logArea::getText);
     assertTrue(log, log.contains("0170555: message"));
+
+    // reloaded while a send goes on writing to it
+    File file = new File(STUBS, "sendxms.log");
+    byte[] before = Files.readAllBytes(file.toPath());
+    AtomicBoolean stop = new AtomicBoolean();
+    Thread writer = new Thread(() -> {
+      try (FileOutputStream out = new FileOutputStream(file, true)) {
+        while (!stop.get()) {
+          out.write("0170555: sending\n".getBytes());
+          LockSupport.parkNanos(10000);
+        }
+      } catch (IOException e) {
+        throw new UncheckedIOException(e);
+      }
+    });
+    writer.start();
+    try {
+      for (int i = 0; i < 20; i++) run(f::refreshActiveTab);
+    } finally {
+      stop.set(true);
+      writer.join();
+      Files.write(file.toPath(), before);
+    }
   }
 
   @Test
@@ -268,9 +300,9 @@ public class SendingTest {
     File nav = new File(STUBS, "doc/nav.html");
     File page = new File(STUBS, "doc/page.html");
     try {
-      java.nio.file.Files.write(manual.toPath(), "<frameset cols=\"50%,50%\"><frame src=\"nav.html\"><frame name=\"main\" src=\"options.html\"></frameset>".getBytes());
-      java.nio.file.Files.write(nav.toPath(), "<p><a href=\"sms:0170555\">Write us</a></p><p><a href=\"page.html\" target=\"main\">Second</a></p>".getBytes());
-      java.nio.file.Files.write(page.toPath(), "<p>Second page</p>".getBytes());
+      Files.write(manual.toPath(), "<frameset cols=\"50%,50%\"><frame src=\"nav.html\"><frame name=\"main\" src=\"options.html\"></frameset>".getBytes());
+      Files.write(nav.toPath(), "<p><a href=\"sms:0170555\">Write us</a></p><p><a href=\"page.html\" target=\"main\">Second</a></p>".getBytes());
+      Files.write(page.toPath(), "<p>Second page</p>".getBytes());
       run(f.helpItem::doClick);
       HtmlViewer viewer = (HtmlViewer) waitForWindow(w -> w instanceof HtmlViewer);
       JEditorPane left = framePane(viewer, "nav.html");
