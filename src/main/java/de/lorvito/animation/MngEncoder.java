@@ -281,6 +281,7 @@ public final class MngEncoder {
       crc.update(array, 0, length);
       this.writePos = writeEmpty((int)crc.getValue(), this.writePos);
       deflater.finish();
+      deflater.end();
     }
     catch (IOException e) {
       return false;

@@ -73,6 +73,7 @@ public final class IniReader {
       }
       catch(Exception e1) {
         try {
+          inputStream.close();
           inputStream = new FileInputStream(file.getCanonicalPath());
           reader = new BufferedReader(new InputStreamReader(inputStream, e));
         }

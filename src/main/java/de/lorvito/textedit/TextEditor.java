@@ -153,6 +153,7 @@ public class TextEditor extends JFrame
 				getContentPane().add(scrollPane, BorderLayout.CENTER);
 				scrollPane.getViewport().add(textArea, null);
 
+				updateTitle();
 				loadFile(filePath);
 
 				{
@@ -167,10 +168,9 @@ public class TextEditor extends JFrame
 
 			validate();
 			setVisible(true);
-			updateTitle();
 		}
 
-		catch(Exception ex) { /* setup errors are ignored */ }
+		catch(Exception ex) { ex.printStackTrace(); }
 	}
 
 	final void focusTextArea()				{ textArea.requestFocus(); }
@@ -261,8 +261,8 @@ public class TextEditor extends JFrame
 
 			output=new FileOutputStream(filePath);
 			// getBytes adds no byte order mark, so a file loaded with one is saved without it.
-			output.write(textArea.getText().getBytes(encoding));
-			output.close();
+			try { output.write(textArea.getText().getBytes(encoding)); }
+			finally { output.close(); }
 			modified=false;
 			updateTitle();
 
