@@ -37,10 +37,10 @@ public final class TagToggleAction
       .getInputAttributes();
     SimpleAttributeSet sas = new SimpleAttributeSet();
     sas.addAttributes(inputAttributes);
-    // SMALL and BIG exclude each other: setting SMALL drops BIG, and setting BIG drops SMALL.
+    // SMALL and BIG exclude each other: setting SMALL drops BIG, and any other tag drops SMALL.
     if (tag == HTML.Tag.SMALL)
       sas.removeAttribute(HTML.Tag.BIG);
-    else if (tag == HTML.Tag.BIG)
+    else
       sas.removeAttribute(HTML.Tag.SMALL);
     if (inputAttributes.getAttribute(tag) != null)
       sas.removeAttribute(tag);
