@@ -35,6 +35,7 @@ import de.lorvito.htmlview.HtmlViewer;
  * Sending, receiving, the journal and the log through the stand-in tools.
  */
 public class SendingTest {
+  static final File MANUAL = new File(STUBS, "doc/manual.html");
   SendXmsFrame f;
 
   @Before
@@ -266,17 +267,22 @@ public class SendingTest {
 
   @Test
   public void f1WithoutAManualShowsItIsNotFound() throws Exception {
-    Assume.assumeFalse(Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE));
-    File manual = new File(STUBS, "doc/manual.html");
-    File aside = new File(WORK, "manual.html");
-    assertTrue(manual.renameTo(aside));
+    File aside = moveManualAside();
     try {
       run(f.helpItem::doClick);
       assertEquals("doc" + File.separator + "manual.html not found!", status());
       assertNull(f.htmlViewer);
     } finally {
-      assertTrue(aside.renameTo(manual));
+      assertTrue(aside.renameTo(MANUAL));
     }
+  }
+
+  /** Moves the stand-in manual aside; skipped where a browser would take F1. */
+  File moveManualAside() {
+    Assume.assumeFalse(Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE));
+    File aside = new File(WORK, "manual.html");
+    assertTrue(MANUAL.renameTo(aside));
+    return aside;
   }
 
   /** Moves or clicks the mouse on the text in the pane. */
@@ -293,14 +299,11 @@ public class SendingTest {
 
   @Test
   public void linksInAFrameOfTheManualStayInTheirFrames() throws Exception {
-    Assume.assumeFalse(Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE));
-    File manual = new File(STUBS, "doc/manual.html");
-    File aside = new File(WORK, "manual.html");
-    assertTrue(manual.renameTo(aside));
+    File aside = moveManualAside();
     File nav = new File(STUBS, "doc/nav.html");
     File page = new File(STUBS, "doc/page.html");
     try {
-      Files.write(manual.toPath(), "<frameset cols=\"50%,50%\"><frame src=\"nav.html\"><frame name=\"main\" src=\"options.html\"></frameset>".getBytes());
+      Files.write(MANUAL.toPath(), "<frameset cols=\"50%,50%\"><frame src=\"nav.html\"><frame name=\"main\" src=\"options.html\"></frameset>".getBytes());
       Files.write(nav.toPath(), "<p><a href=\"sms:0170555\">Write us</a></p><p><a href=\"page.html\" target=\"main\">Second</a></p>".getBytes());
       Files.write(page.toPath(), "<p>Second page</p>".getBytes());
       run(f.helpItem::doClick);
@@ -319,8 +322,8 @@ public class SendingTest {
     } finally {
       nav.delete();
       page.delete();
-      manual.delete();
-      assertTrue(aside.renameTo(manual));
+      MANUAL.delete();
+      assertTrue(aside.renameTo(MANUAL));
     }
   }
 
