@@ -316,9 +316,8 @@ public final class CarrierComboBox extends JComboBox {
         // name, and this order is the order the user sees. The two code fields are strings, so
         // two-digit values such as "01" or "00" keep their leading zero. A code pair does not
         // single out one entry: "244"/"05" and "250"/"12" each occur twice. Only the array position
-        // identifies an entry. CARRIERS is static and
-        // shared, so every CarrierComboBox shows the same entries, and changing an element changes
-        // all of them.
+        // identifies an entry. CARRIERS is static and shared, so every CarrierComboBox shows the
+        // same entries, and changing an element changes all of them.
         super(CARRIERS);
     }
 
