@@ -201,11 +201,7 @@ public class HtmlViewer
       --historyIndex;
       try {
         editorPane.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        // A link followed in a frame is replayed into its frame.
-        if (history.elementAt(historyIndex) instanceof HTMLFrameHyperlinkEvent)
-          ((HTMLDocument) editorPane.getDocument()).processHTMLFrameHyperlinkEvent((HTMLFrameHyperlinkEvent) history.elementAt(historyIndex));
-        else
-          editorPane.setPage((URL) history.elementAt(historyIndex));
+        showHistoryEntry();
         editorPane.setCursor(Cursor.getDefaultCursor());
       } catch (Throwable t) {
         editorPane.setCursor(Cursor.getDefaultCursor());
@@ -225,11 +221,7 @@ public class HtmlViewer
       ++historyIndex;
       try {
         editorPane.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        // A link followed in a frame is replayed into its frame.
-        if (history.elementAt(historyIndex) instanceof HTMLFrameHyperlinkEvent)
-          ((HTMLDocument) editorPane.getDocument()).processHTMLFrameHyperlinkEvent((HTMLFrameHyperlinkEvent) history.elementAt(historyIndex));
-        else
-          editorPane.setPage((URL) history.elementAt(historyIndex));
+        showHistoryEntry();
         editorPane.setCursor(Cursor.getDefaultCursor());
       } catch (Throwable t) {
         editorPane.setCursor(Cursor.getDefaultCursor());
@@ -239,6 +231,19 @@ public class HtmlViewer
     }
     backButton.setEnabled(historyIndex > 0);
     nextButton.setEnabled(historyIndex < history.size() - 1);
+  }
+
+  // ===========================================================================
+
+  /**
+   * Shows the history entry at historyIndex. A link followed in a frame is replayed into its frame.
+   */
+  private void showHistoryEntry() throws java.io.IOException {
+    Object entry = history.elementAt(historyIndex);
+    if (entry instanceof HTMLFrameHyperlinkEvent)
+      ((HTMLDocument) editorPane.getDocument()).processHTMLFrameHyperlinkEvent((HTMLFrameHyperlinkEvent) entry);
+    else
+      editorPane.setPage((URL) entry);
   }
 
   // ===========================================================================
