@@ -703,28 +703,28 @@ public final class HtmlEditorPanel extends JPanel implements KeyListener {
             // The checked styles come from the input attributes at the caret.
             menuItem2.setState(StyleConstants.isBold(attributes));
 			menuItem2.setAccelerator(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_B, InputEvent.CTRL_MASK));
-			menuItem2.addActionListener(new FirstActionRelay(this));
+			menuItem2.addActionListener(new BoldActionRelay(this));
             popupMenu.add(menuItem2);
             menuItem2 = new JCheckBoxMenuItem(bundle.getString("italic")); // Italic
             menuItem2.setToolTipText(bundle.getString("characterstyle")); // Character Style
             menuItem2.setEnabled(emsButton.isSelected()); // EMS only
             menuItem2.setState(StyleConstants.isItalic(attributes));
 			menuItem2.setAccelerator(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_I, InputEvent.CTRL_MASK));
-			menuItem2.addActionListener(new SecondActionRelay(this));
+			menuItem2.addActionListener(new ItalicActionRelay(this));
             popupMenu.add(menuItem2);
             menuItem2 = new JCheckBoxMenuItem(bundle.getString("underline")); // Underline
             menuItem2.setToolTipText(bundle.getString("characterstyle")); // Character Style
             menuItem2.setEnabled(emsButton.isSelected()); // EMS only
             menuItem2.setState(StyleConstants.isUnderline(attributes));
 			menuItem2.setAccelerator(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_U, InputEvent.CTRL_MASK));
-			menuItem2.addActionListener(new ThirdActionRelay(this));
+			menuItem2.addActionListener(new UnderlineActionRelay(this));
             popupMenu.add(menuItem2);
             menuItem2 = new JCheckBoxMenuItem(bundle.getString("strike")); // Strike-Through
             menuItem2.setToolTipText(bundle.getString("characterstyle")); // Character Style
             menuItem2.setEnabled(emsButton.isSelected()); // EMS only
             menuItem2.setState(StyleConstants.isStrikeThrough(attributes));
 			menuItem2.setAccelerator(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_T, InputEvent.CTRL_MASK));
-			menuItem2.addActionListener(new FourthActionRelay(this));
+			menuItem2.addActionListener(new TeletypeActionRelay(this));
             popupMenu.add(menuItem2);
 			// menu items: small, big
 			popupMenu.addSeparator();
@@ -733,14 +733,14 @@ public final class HtmlEditorPanel extends JPanel implements KeyListener {
             menuItem2.setEnabled(emsButton.isSelected()); // EMS only
             menuItem2.setState(attributes.getAttribute(HTML.Tag.SMALL) != null);
 			menuItem2.setAccelerator(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_S, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK));
-			menuItem2.addActionListener(new FifthActionRelay(this));
+			menuItem2.addActionListener(new SmallActionRelay(this));
             popupMenu.add(menuItem2);
             menuItem2 = new JCheckBoxMenuItem(bundle.getString("big")); // Big
             menuItem2.setToolTipText(bundle.getString("fontsize")); // Fontsize
             menuItem2.setEnabled(emsButton.isSelected()); // EMS only
             menuItem2.setState(attributes.getAttribute(HTML.Tag.BIG) != null);
 			menuItem2.setAccelerator(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_B, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK));
-			menuItem2.addActionListener(new SixthActionRelay(this));
+			menuItem2.addActionListener(new BigActionRelay(this));
             popupMenu.add(menuItem2);
 			// menu items: left, center, right
 			popupMenu.addSeparator();
@@ -752,21 +752,21 @@ public final class HtmlEditorPanel extends JPanel implements KeyListener {
             menuItem2.setEnabled(emsButton.isSelected()); // EMS only
             menuItem2.setState(StyleConstants.getAlignment(attributes) == StyleConstants.ALIGN_LEFT);
 			menuItem2.setAccelerator(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_L, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK));
-			menuItem2.addActionListener(new SeventhActionRelay(this));
+			menuItem2.addActionListener(new LeftAlignActionRelay(this));
             popupMenu.add(menuItem2);
             menuItem2 = new JCheckBoxMenuItem(bundle.getString("center")); // Center
             menuItem2.setToolTipText(bundle.getString("alignment")); // Alignment
             menuItem2.setEnabled(emsButton.isSelected()); // EMS only
             menuItem2.setState(StyleConstants.getAlignment(attributes) == StyleConstants.ALIGN_CENTER);
 			menuItem2.setAccelerator(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_C, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK));
-			menuItem2.addActionListener(new EighthActionRelay(this));
+			menuItem2.addActionListener(new CenterAlignActionRelay(this));
             popupMenu.add(menuItem2);
             menuItem2 = new JCheckBoxMenuItem(bundle.getString("right")); // Right
             menuItem2.setToolTipText(bundle.getString("alignment")); // Alignment
             menuItem2.setEnabled(emsButton.isSelected()); // EMS only
             menuItem2.setState(StyleConstants.getAlignment(attributes) == StyleConstants.ALIGN_RIGHT);
 			menuItem2.setAccelerator(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_R, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK));
-			menuItem2.addActionListener(new NinthActionRelay(this));
+			menuItem2.addActionListener(new RightAlignActionRelay(this));
             popupMenu.add(menuItem2);
 			// menu items: image, audio
 			popupMenu.addSeparator();
@@ -774,19 +774,19 @@ public final class HtmlEditorPanel extends JPanel implements KeyListener {
 			menuItem.setToolTipText(bundle.getString("insImage")); // Insert Image
 			menuItem.setEnabled(!smsButton.isSelected());
 			menuItem.setAccelerator(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_I, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK));
-			menuItem.addActionListener(new ClearActionListener(this));
+			menuItem.addActionListener(new InsertImageListener(this));
             popupMenu.add(menuItem);
             menuItem = new JMenuItem(bundle.getString("audio")); // Audio
 			menuItem.setToolTipText(bundle.getString("insAudio")); // Insert Audio
 			menuItem.setEnabled(!smsButton.isSelected());
 			menuItem.setAccelerator(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_M, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK));
-			menuItem.addActionListener(new ActionDelegateListener(this));
+			menuItem.addActionListener(new InsertAudioListener(this));
             popupMenu.add(menuItem);
             menuItem = new JMenuItem("Video"); // Video
 			menuItem.setToolTipText(bundle.getString("insVideo")); // Insert Video
 			menuItem.setEnabled(mmsButton.isSelected());
 			menuItem.setAccelerator(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_V, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK));
-			menuItem.addActionListener(new ActionDelegateListenerTwo(this));
+			menuItem.addActionListener(new InsertVideoListener(this));
             popupMenu.add(menuItem);
 			// menu items: play
 			popupMenu.addSeparator();

@@ -55,11 +55,11 @@ public final class HtmlViewFactory extends HTMLEditorKit.HTMLFactory implements 
 			if (isUnknown)
 			{
 				// The closing part of an unknown tag is its own element, marked with ENDTAG, and
-				// it always gets a WindowCloseListener.
+				// it always gets a HiddenTagView.
 				final boolean hasEndTag = (elem.getAttributes().getAttribute(HTML.Attribute.ENDTAG) != null);
 				if (hasEndTag)
 				{
-					return new WindowCloseListener(this.kit, elem);
+					return new HiddenTagView(this.kit, elem);
 				}
 				else if (elem.getName().compareToIgnoreCase("video") == 0)
 				{
@@ -69,13 +69,13 @@ public final class HtmlViewFactory extends HTMLEditorKit.HTMLFactory implements 
 					{
 						return new MediaPlaceholderView(this.kit, elem);
 					}
-					return new WindowCloseListener(this.kit, elem);
+					return new HiddenTagView(this.kit, elem);
 				}
 				else if (elem.getName().compareToIgnoreCase("audio") == 0)
 				{
 					if (kit.config.getMessageType() == 0)
 					{
-						return new WindowCloseListener(this.kit, elem);
+						return new HiddenTagView(this.kit, elem);
 					}
 					return new MediaPlaceholderView(this.kit, elem);
 				}
@@ -87,7 +87,7 @@ public final class HtmlViewFactory extends HTMLEditorKit.HTMLFactory implements 
 					// Images get the default view in every type except 0.
 					if (kit.config.getMessageType() == 0)
 					{
-						return new WindowCloseListener(this.kit, elem);
+						return new HiddenTagView(this.kit, elem);
 					}
 					return super.create(elem);
 				}
@@ -106,9 +106,9 @@ public final class HtmlViewFactory extends HTMLEditorKit.HTMLFactory implements 
 				}
 				else // remove tag
 				{
-					// Known tags outside the allowed set get a WindowCloseListener instead of
+					// Known tags outside the allowed set get a HiddenTagView instead of
 					// their normal view.
-					return new WindowCloseListener(this.kit, elem);
+					return new HiddenTagView(this.kit, elem);
 				}
 			}
 			// Any other unknown tag gets the default view.

@@ -4,15 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * <CODE>EighthActionRelay</CODE>.
- * Forwards the <code>ActionEvent</code> to the editor's
- * <code>centerAlignAction</code>.
+ * <CODE>InsertAudioListener</CODE>.
+ * Lets the editor insert an audio file.
  * 
- * @see de.lorvito.htmledit.HtmlEditorPanel#centerAlignAction 
+ *  @see de.lorvito.htmledit.InsertImageListener#actionPerformed(java.awt.event.ActionEvent)
  */
-final class EighthActionRelay implements ActionListener
+final class InsertAudioListener implements ActionListener
 {
-
 	/**
 	 * Reference to the HTML editor.
 	 */
@@ -24,12 +22,11 @@ final class EighthActionRelay implements ActionListener
 	 * @param htmlEditorPanel
 	 * 	The HTML editor.
 	 */
-	EighthActionRelay(final HtmlEditorPanel htmlEditorPanel)
+	InsertAudioListener(final HtmlEditorPanel htmlEditorPanel)
 	{
 		this.editor = htmlEditorPanel;
 	}	
 
-	
 	/**
 	 * <CODE>ActionEvent</CODE> processing method.
 	 * 
@@ -39,8 +36,7 @@ final class EighthActionRelay implements ActionListener
 	@Override
 	public final void actionPerformed(final ActionEvent evt)
 	{
-		// The same event is passed on unchanged, so centerAlignAction sees the original source,
-		// command and modifiers of the click.
-		this.editor.centerAlignAction.actionPerformed(evt);
+		// This only starts audio insertion. The event is ignored, so any source can trigger it.
+		this.editor.insertAudio();
 	}
 }

@@ -4,12 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * <CODE>FifthActionRelay</CODE>.
- * Forwards the <code>ActionEvent</code> to the editor's
- * <code>smallAction</code>.
+ * <CODE>ItalicActionRelay</CODE>.
+ * Forwards the <code>ActionEvent</code> to the editor's italic action.
  * 
  */
-final class FifthActionRelay implements ActionListener
+final class ItalicActionRelay implements ActionListener
 {
 
 	/**
@@ -23,7 +22,7 @@ final class FifthActionRelay implements ActionListener
 	 * @param editor
 	 * 	The HTML editor.
 	 */
-	FifthActionRelay(final HtmlEditorPanel editor)
+	ItalicActionRelay(final HtmlEditorPanel editor)
 	{
 		this.editor = editor;
 	}
@@ -38,8 +37,8 @@ final class FifthActionRelay implements ActionListener
 	@Override
 	public final void actionPerformed(final ActionEvent evt)
 	{
-		// The same event is passed on unchanged, so smallAction sees the original source and
+		// The same event is passed on unchanged, so the italic action sees the original source and
 		// command.
-		this.editor.smallAction.actionPerformed(evt);
+		this.editor.italicAction.actionPerformed(evt);
 	}
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * <CODE>SixthActionRelay</CODE>.
+ * <CODE>CenterAlignActionRelay</CODE>.
  * Forwards the <code>ActionEvent</code> to the editor's
- * <code>bigAction</code>.
+ * <code>centerAlignAction</code>.
  * 
- * @see de.lorvito.htmledit.HtmlEditorPanel#bigAction 
+ * @see de.lorvito.htmledit.HtmlEditorPanel#centerAlignAction 
  */
-final class SixthActionRelay implements ActionListener
+final class CenterAlignActionRelay implements ActionListener
 {
 
 	/**
@@ -24,11 +24,12 @@ final class SixthActionRelay implements ActionListener
 	 * @param htmlEditorPanel
 	 * 	The HTML editor.
 	 */
-	SixthActionRelay(final HtmlEditorPanel htmlEditorPanel)
+	CenterAlignActionRelay(final HtmlEditorPanel htmlEditorPanel)
 	{
 		this.editor = htmlEditorPanel;
 	}	
 
+	
 	/**
 	 * <CODE>ActionEvent</CODE> processing method.
 	 * 
@@ -38,8 +39,8 @@ final class SixthActionRelay implements ActionListener
 	@Override
 	public final void actionPerformed(final ActionEvent evt)
 	{
-		// The same event is passed on unchanged, so bigAction sees the original source, command
-		// and modifiers.
-		this.editor.bigAction.actionPerformed(evt);
+		// The same event is passed on unchanged, so centerAlignAction sees the original source,
+		// command and modifiers of the click.
+		this.editor.centerAlignAction.actionPerformed(evt);
 	}
 }

@@ -4,13 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * <CODE>ActionDelegateListenerTwo</CODE>.
- * Lets the editor insert a video.
+ * <CODE>BigActionRelay</CODE>.
+ * Forwards the <code>ActionEvent</code> to the editor's
+ * <code>bigAction</code>.
  * 
- *  @see de.lorvito.htmledit.ClearActionListener#actionPerformed(java.awt.event.ActionEvent)
+ * @see de.lorvito.htmledit.HtmlEditorPanel#bigAction 
  */
-final class ActionDelegateListenerTwo implements ActionListener
+final class BigActionRelay implements ActionListener
 {
+
 	/**
 	 * Reference to the HTML editor.
 	 */
@@ -22,11 +24,10 @@ final class ActionDelegateListenerTwo implements ActionListener
 	 * @param htmlEditorPanel
 	 * 	The HTML editor.
 	 */
-	ActionDelegateListenerTwo(final HtmlEditorPanel htmlEditorPanel)
+	BigActionRelay(final HtmlEditorPanel htmlEditorPanel)
 	{
 		this.editor = htmlEditorPanel;
 	}	
-
 
 	/**
 	 * <CODE>ActionEvent</CODE> processing method.
@@ -37,7 +38,8 @@ final class ActionDelegateListenerTwo implements ActionListener
 	@Override
 	public final void actionPerformed(final ActionEvent evt)
 	{
-		// This only starts video insertion. The event is ignored, so any source can trigger it.
-		this.editor.insertVideo();
+		// The same event is passed on unchanged, so bigAction sees the original source, command
+		// and modifiers.
+		this.editor.bigAction.actionPerformed(evt);
 	}
 }

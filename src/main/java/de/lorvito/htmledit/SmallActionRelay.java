@@ -4,31 +4,31 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * <CODE>FourthActionRelay</CODE>.
+ * <CODE>SmallActionRelay</CODE>.
  * Forwards the <code>ActionEvent</code> to the editor's
- * <code>teletypeAction</code>.
+ * <code>smallAction</code>.
  * 
- * @see de.lorvito.htmledit.HtmlEditorPanel#teletypeAction 
  */
-final class FourthActionRelay implements ActionListener
+final class SmallActionRelay implements ActionListener
 {
 
 	/**
 	 * Reference to the HTML editor.
 	 */
 	final HtmlEditorPanel editor;
-
+	
 	/**
 	 * Constructor.
 	 * 
-	 * @param htmlEditorPanel
+	 * @param editor
 	 * 	The HTML editor.
 	 */
-	FourthActionRelay(final HtmlEditorPanel htmlEditorPanel)
+	SmallActionRelay(final HtmlEditorPanel editor)
 	{
-		this.editor = htmlEditorPanel;
-	}	
+		this.editor = editor;
+	}
 
+	
 	/**
 	 * <CODE>ActionEvent</CODE> processing method.
 	 * 
@@ -38,8 +38,8 @@ final class FourthActionRelay implements ActionListener
 	@Override
 	public final void actionPerformed(final ActionEvent evt)
 	{
-		// The same event is passed on unchanged, so teletypeAction sees the original source,
-		// command and modifiers of the click.
-		this.editor.teletypeAction.actionPerformed(evt);
+		// The same event is passed on unchanged, so smallAction sees the original source and
+		// command.
+		this.editor.smallAction.actionPerformed(evt);
 	}
 }

@@ -12,9 +12,9 @@ import javax.swing.text.View;
  * The view of every tag that must not show in the current message type: it takes no space and
  * paints nothing.
  */
-final class WindowCloseListener extends View
+final class HiddenTagView extends View
 {
-	WindowCloseListener(final HtmlEditorKitImpl htmlKit, final Element elem)
+	HiddenTagView(final HtmlEditorKitImpl htmlKit, final Element elem)
 	{
 		super(elem);
 	}

@@ -4,13 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * <CODE>ActionDelegateListener</CODE>.
- * Lets the editor insert an audio file.
+ * <CODE>LeftAlignActionRelay</CODE>.
+ * Forwards the <code>ActionEvent</code> to the editor's
+ * <code>leftAlignAction</code>.
  * 
- *  @see de.lorvito.htmledit.ClearActionListener#actionPerformed(java.awt.event.ActionEvent)
+ * @see de.lorvito.htmledit.HtmlEditorPanel#leftAlignAction 
  */
-final class ActionDelegateListener implements ActionListener
+final class LeftAlignActionRelay implements ActionListener
 {
+
 	/**
 	 * Reference to the HTML editor.
 	 */
@@ -22,11 +24,13 @@ final class ActionDelegateListener implements ActionListener
 	 * @param htmlEditorPanel
 	 * 	The HTML editor.
 	 */
-	ActionDelegateListener(final HtmlEditorPanel htmlEditorPanel)
+	LeftAlignActionRelay(final HtmlEditorPanel htmlEditorPanel)
 	{
 		this.editor = htmlEditorPanel;
 	}	
 
+
+	
 	/**
 	 * <CODE>ActionEvent</CODE> processing method.
 	 * 
@@ -36,7 +40,8 @@ final class ActionDelegateListener implements ActionListener
 	@Override
 	public final void actionPerformed(final ActionEvent evt)
 	{
-		// This only starts audio insertion. The event is ignored, so any source can trigger it.
-		this.editor.insertAudio();
+		// The same event is passed on unchanged, so leftAlignAction sees the original source,
+		// command and modifiers of the click.
+		this.editor.leftAlignAction.actionPerformed(evt);
 	}
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * <CODE>ClearActionListener</CODE>.
+ * <CODE>InsertImageListener</CODE>.
  * Lets the editor insert an image.
  * 
- * @see de.lorvito.htmledit.ActionDelegateListener#actionPerformed(java.awt.event.ActionEvent)
- * @see de.lorvito.htmledit.ActionDelegateListenerTwo#actionPerformed(java.awt.event.ActionEvent)
+ * @see de.lorvito.htmledit.InsertAudioListener#actionPerformed(java.awt.event.ActionEvent)
+ * @see de.lorvito.htmledit.InsertVideoListener#actionPerformed(java.awt.event.ActionEvent)
  */
-final class ClearActionListener implements ActionListener
+final class InsertImageListener implements ActionListener
 {
 
 	/**
@@ -24,7 +24,7 @@ final class ClearActionListener implements ActionListener
 	 * @param htmlEditorPanel
 	 * 	The HTML editor.
 	 */
-	ClearActionListener(final HtmlEditorPanel htmlEditorPanel)
+	InsertImageListener(final HtmlEditorPanel htmlEditorPanel)
 	{
 		this.editor = htmlEditorPanel;
 	}	

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * <CODE>NinthActionRelay</CODE>.
+ * <CODE>RightAlignActionRelay</CODE>.
  * Forwards the <code>ActionEvent</code> to the editor's
  * <code>rightAlignAction</code>.
  * 
  * @see de.lorvito.htmledit.HtmlEditorPanel#rightAlignAction 
  */
-final class NinthActionRelay implements ActionListener
+final class RightAlignActionRelay implements ActionListener
 {
 
 	/**
@@ -24,7 +24,7 @@ final class NinthActionRelay implements ActionListener
 	 * @param htmlEditorPanel
 	 * 	The HTML editor.
 	 */
-	NinthActionRelay(final HtmlEditorPanel htmlEditorPanel)
+	RightAlignActionRelay(final HtmlEditorPanel htmlEditorPanel)
 	{
 		this.editor = htmlEditorPanel;
 	}	

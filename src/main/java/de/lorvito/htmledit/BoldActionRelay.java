@@ -4,30 +4,28 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * <CODE>SecondActionRelay</CODE>.
- * Forwards the <code>ActionEvent</code> to the editor's italic action.
+ * <CODE>BoldActionRelay</CODE>.
+ * Forwards the <code>ActionEvent</code> to the editor's bold action.
  * 
  */
-final class SecondActionRelay implements ActionListener
+final class BoldActionRelay implements ActionListener
 {
-
 	/**
 	 * Reference to the HTML editor.
 	 */
 	final HtmlEditorPanel editor;
-	
+
 	/**
 	 * Constructor.
 	 * 
 	 * @param editor
 	 * 	The HTML editor.
 	 */
-	SecondActionRelay(final HtmlEditorPanel editor)
+	BoldActionRelay(final HtmlEditorPanel editor)
 	{
 		this.editor = editor;
 	}
 
-	
 	/**
 	 * <CODE>ActionEvent</CODE> processing method.
 	 * 
@@ -37,8 +35,8 @@ final class SecondActionRelay implements ActionListener
 	@Override
 	public final void actionPerformed(final ActionEvent evt)
 	{
-		// The same event is passed on unchanged, so the italic action sees the original source and
+		// The same event is passed on unchanged, so the bold action sees the original source and
 		// command.
-		this.editor.italicAction.actionPerformed(evt);
-	}
+		this.editor.boldAction.actionPerformed(evt);
+    }
 }

@@ -4,15 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * <CODE>SeventhActionRelay</CODE>.
- * Forwards the <code>ActionEvent</code> to the editor's
- * <code>leftAlignAction</code>.
+ * <CODE>InsertVideoListener</CODE>.
+ * Lets the editor insert a video.
  * 
- * @see de.lorvito.htmledit.HtmlEditorPanel#leftAlignAction 
+ *  @see de.lorvito.htmledit.InsertImageListener#actionPerformed(java.awt.event.ActionEvent)
  */
-final class SeventhActionRelay implements ActionListener
+final class InsertVideoListener implements ActionListener
 {
-
 	/**
 	 * Reference to the HTML editor.
 	 */
@@ -24,13 +22,12 @@ final class SeventhActionRelay implements ActionListener
 	 * @param htmlEditorPanel
 	 * 	The HTML editor.
 	 */
-	SeventhActionRelay(final HtmlEditorPanel htmlEditorPanel)
+	InsertVideoListener(final HtmlEditorPanel htmlEditorPanel)
 	{
 		this.editor = htmlEditorPanel;
 	}	
 
 
-	
 	/**
 	 * <CODE>ActionEvent</CODE> processing method.
 	 * 
@@ -40,8 +37,7 @@ final class SeventhActionRelay implements ActionListener
 	@Override
 	public final void actionPerformed(final ActionEvent evt)
 	{
-		// The same event is passed on unchanged, so leftAlignAction sees the original source,
-		// command and modifiers of the click.
-		this.editor.leftAlignAction.actionPerformed(evt);
+		// This only starts video insertion. The event is ignored, so any source can trigger it.
+		this.editor.insertVideo();
 	}
 }

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * <CODE>FirstActionRelay</CODE>.
- * Forwards the <code>ActionEvent</code> to the editor's bold action.
+ * <CODE>UnderlineActionRelay</CODE>.
+ * Forwards the <code>ActionEvent</code> to the editor's underline action.
  * 
  */
-final class FirstActionRelay implements ActionListener
+final class UnderlineActionRelay implements ActionListener
 {
 	/**
 	 * Reference to the HTML editor.
@@ -21,11 +21,12 @@ final class FirstActionRelay implements ActionListener
 	 * @param editor
 	 * 	The HTML editor.
 	 */
-	FirstActionRelay(final HtmlEditorPanel editor)
+	UnderlineActionRelay(final HtmlEditorPanel editor)
 	{
 		this.editor = editor;
 	}
 
+	
 	/**
 	 * <CODE>ActionEvent</CODE> processing method.
 	 * 
@@ -35,8 +36,8 @@ final class FirstActionRelay implements ActionListener
 	@Override
 	public final void actionPerformed(final ActionEvent evt)
 	{
-		// The same event is passed on unchanged, so the bold action sees the original source and
-		// command.
-		this.editor.boldAction.actionPerformed(evt);
-    }
+		// The same event is passed on unchanged, so the underline action sees the original source
+		// and command.
+		this.editor.underlineAction.actionPerformed(evt);
+	}
 }
