@@ -231,21 +231,21 @@ public final class BitmapEditor implements MouseListener, MouseMotionListener, O
 	private void showPopupMenu(MouseEvent e)
 	{
 		popupMenu.removeAll();
-		addItem(describe(4), new SelectPage4Action(this));
-		addItem(describe(5), new SelectPage5Action(this));
-		addItem(describe(6), new SelectPage6Action(this));
-		addItem(describe(7), new SelectPage7Action(this));
-		addItem(describe(8), new SaveActionListener(this));
-		addItem(describe(9), new ModeActionListener(this));
+		addItem(describe(4), new SelectMode4Action(this));
+		addItem(describe(5), new SelectMode5Action(this));
+		addItem(describe(6), new SelectMode6Action(this));
+		addItem(describe(7), new SelectMode7Action(this));
+		addItem(describe(8), new SelectMode8Action(this));
+		addItem(describe(9), new SelectMode9Action(this));
 		popupMenu.addSeparator();
 		addItem(bundle.getString("BitmapLoad"), new LoadBitmapAction(this));
 		addItem(bundle.getString("BitmapSave"), new SaveBitmapAction(this));
 		popupMenu.addSeparator();
-		addItem(bundle.getString("BitmapInvert"), new ClearAction(this));
+		addItem(bundle.getString("BitmapInvert"), new InvertAction(this));
 		addItem(bundle.getString("BitmapClear"), new ResetAction(this));
 		// Frame 1 has no previous frame to copy.
-		addItem(bundle.getString("BitmapCopyPrevious"), new ScrollUpAction(this)).setEnabled(canvas.bitmap.currentFrame > 1);
-		addItem(bundle.getString("BitmapPlay"), new ShowDialogAction(this));
+		addItem(bundle.getString("BitmapCopyPrevious"), new CopyPreviousFrameAction(this)).setEnabled(canvas.bitmap.currentFrame > 1);
+		addItem(bundle.getString("BitmapPlay"), new PlayAnimationAction(this));
 		popupMenu.show(e.getComponent(), e.getX(), e.getY());
 	}
 

@@ -3,10 +3,10 @@ package de.lorvito.sendxms;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class SaveActionListener implements ActionListener {
+final class SelectMode8Action implements ActionListener {
 	final BitmapEditor	panel;
 
-	SaveActionListener(final BitmapEditor p) {
+	SelectMode8Action(final BitmapEditor p) {
 		panel = p;
 	}
 

@@ -3,10 +3,10 @@ package de.lorvito.sendxms;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ModeActionListener implements ActionListener {
+final class SelectMode9Action implements ActionListener {
 	final BitmapEditor	panel;
 
-	ModeActionListener(final BitmapEditor p) {
+	SelectMode9Action(final BitmapEditor p) {
 		panel = p;
 	}
 

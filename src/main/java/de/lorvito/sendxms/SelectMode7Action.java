@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Switches the editor to mode 6; the load and save dialogs then offer PNG files.
+ * Switches the editor to mode 7; from then on, the load and save dialogs offer GIF files.
  */
-final class SelectPage6Action implements ActionListener
+final class SelectMode7Action implements ActionListener
 {
 	//////////////////////////////////////////////////////////////////////
 	//	instance
@@ -16,7 +16,7 @@ final class SelectPage6Action implements ActionListener
 	//////////////////////////////////////////////////////////////////////
 	//	constructor
 	//////////////////////////////////////////////////////////////////////
-	SelectPage6Action(BitmapEditor ed) { this.editor=ed; }
+	SelectMode7Action(BitmapEditor ed) { this.editor=ed; }
 
 	//////////////////////////////////////////////////////////////////////
 	//	actions
@@ -25,6 +25,6 @@ final class SelectPage6Action implements ActionListener
 	{
 		editor.canvas.bitmap.window.setStatus("",false);
 
-		editor.setMode(6);
+		editor.setMode(7);
 	}
 }

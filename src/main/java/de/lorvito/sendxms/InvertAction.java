@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Switches the editor to mode 5; the load and save dialogs then offer PNG files.
+ * Inverts the bitmap; the status line is reset first.
  */
-final class SelectPage5Action implements ActionListener
+final class InvertAction implements ActionListener
 {
 	//////////////////////////////////////////////////////////////////////
 	//	instance
@@ -16,7 +16,7 @@ final class SelectPage5Action implements ActionListener
 	//////////////////////////////////////////////////////////////////////
 	//	constructor
 	//////////////////////////////////////////////////////////////////////
-	SelectPage5Action(BitmapEditor ed) { this.editor=ed; }
+	InvertAction(BitmapEditor ed) { this.editor=ed; }
 
 	//////////////////////////////////////////////////////////////////////
 	//	actions
@@ -25,6 +25,6 @@ final class SelectPage5Action implements ActionListener
 	{
 		editor.canvas.bitmap.window.setStatus("",false);
 
-		editor.setMode(5);
+		editor.canvas.bitmap.invert();
 	}
 }

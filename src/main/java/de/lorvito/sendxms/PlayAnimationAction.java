@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Switches the editor to mode 7; from then on, the load and save dialogs offer GIF files.
+ * Starts the editor's animation playback.
  */
-final class SelectPage7Action implements ActionListener
+final class PlayAnimationAction implements ActionListener
 {
 	//////////////////////////////////////////////////////////////////////
 	//	instance
@@ -16,7 +16,7 @@ final class SelectPage7Action implements ActionListener
 	//////////////////////////////////////////////////////////////////////
 	//	constructor
 	//////////////////////////////////////////////////////////////////////
-	SelectPage7Action(BitmapEditor ed) { this.editor=ed; }
+	PlayAnimationAction(BitmapEditor ed) { this.editor=ed; }
 
 	//////////////////////////////////////////////////////////////////////
 	//	actions
@@ -25,6 +25,6 @@ final class SelectPage7Action implements ActionListener
 	{
 		editor.canvas.bitmap.window.setStatus("",false);
 
-		editor.setMode(7);
+		editor.playAnimation();
 	}
 }

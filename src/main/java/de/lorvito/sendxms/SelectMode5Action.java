@@ -4,10 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * This handler calls the bitmap's invert(), not a method named clear; the status line is reset
- * first.
+ * Switches the editor to mode 5; the load and save dialogs then offer PNG files.
  */
-final class ClearAction implements ActionListener
+final class SelectMode5Action implements ActionListener
 {
 	//////////////////////////////////////////////////////////////////////
 	//	instance
@@ -17,7 +16,7 @@ final class ClearAction implements ActionListener
 	//////////////////////////////////////////////////////////////////////
 	//	constructor
 	//////////////////////////////////////////////////////////////////////
-	ClearAction(BitmapEditor ed) { this.editor=ed; }
+	SelectMode5Action(BitmapEditor ed) { this.editor=ed; }
 
 	//////////////////////////////////////////////////////////////////////
 	//	actions
@@ -26,6 +25,6 @@ final class ClearAction implements ActionListener
 	{
 		editor.canvas.bitmap.window.setStatus("",false);
 
-		editor.canvas.bitmap.invert();
+		editor.setMode(5);
 	}
 }

@@ -4,10 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Despite the name, this handler starts the editor's animation playback; it opens no dialog of its
- * own.
+ * Switches the editor to mode 4; the load and save dialogs then offer PNG files.
  */
-final class ShowDialogAction implements ActionListener
+final class SelectMode4Action implements ActionListener
 {
 	//////////////////////////////////////////////////////////////////////
 	//	instance
@@ -17,7 +16,7 @@ final class ShowDialogAction implements ActionListener
 	//////////////////////////////////////////////////////////////////////
 	//	constructor
 	//////////////////////////////////////////////////////////////////////
-	ShowDialogAction(BitmapEditor ed) { this.editor=ed; }
+	SelectMode4Action(BitmapEditor ed) { this.editor=ed; }
 
 	//////////////////////////////////////////////////////////////////////
 	//	actions
@@ -26,6 +25,6 @@ final class ShowDialogAction implements ActionListener
 	{
 		editor.canvas.bitmap.window.setStatus("",false);
 
-		editor.playAnimation();
+		editor.setMode(4);
 	}
 }

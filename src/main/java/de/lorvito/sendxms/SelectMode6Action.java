@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Switches the editor to mode 4; the load and save dialogs then offer PNG files.
+ * Switches the editor to mode 6; the load and save dialogs then offer PNG files.
  */
-final class SelectPage4Action implements ActionListener
+final class SelectMode6Action implements ActionListener
 {
 	//////////////////////////////////////////////////////////////////////
 	//	instance
@@ -16,7 +16,7 @@ final class SelectPage4Action implements ActionListener
 	//////////////////////////////////////////////////////////////////////
 	//	constructor
 	//////////////////////////////////////////////////////////////////////
-	SelectPage4Action(BitmapEditor ed) { this.editor=ed; }
+	SelectMode6Action(BitmapEditor ed) { this.editor=ed; }
 
 	//////////////////////////////////////////////////////////////////////
 	//	actions
@@ -25,6 +25,6 @@ final class SelectPage4Action implements ActionListener
 	{
 		editor.canvas.bitmap.window.setStatus("",false);
 
-		editor.setMode(4);
+		editor.setMode(6);
 	}
 }
