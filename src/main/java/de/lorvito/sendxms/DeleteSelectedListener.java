@@ -34,7 +34,7 @@ final class DeleteSelectedListener implements ActionListener {
         // indexes differ; for example, view row 0 can be list entry 5.
         modelIndex = frame.journalTable.getRowSorter().convertRowIndexToModel(frame.journalTable.getSelectedRow());
         journalRow = (Vector) frame.journalRows.get(modelIndex);
-        // The path is read from index 7, while ClearQueueListener reads the last element. Both hit
+        // The path is read from index 7, while ClearJournalListener reads the last element. Both hit
         // the same entry only when rows have exactly eight elements.
         file = new File((String) journalRow.get(7));
         file.delete();

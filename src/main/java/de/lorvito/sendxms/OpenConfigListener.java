@@ -36,6 +36,6 @@ final class OpenConfigListener implements ActionListener {
         frmEdit = new TextEditor(datei.toString(), "UTF8");
         // Each click creates a fresh UTF-8 editor, which is then tied back to the frame through
         // the window listener.
-        frmEdit.addWindowListener(new TabOpenWindowListener(frame));
+        frmEdit.addWindowListener(new ConfigWindowListener(frame));
     }
 }

@@ -30,6 +30,6 @@ final class OpenProfileListener implements ActionListener {
         datei = new File(frame.settings.getValue("SendXMS", System.getProperty("user.dir",".")) + System.getProperty("file.separator") + "sendxms.pro");
         frmEdit = new TextEditor(datei.toString(), "UTF8");
         // The attached listener links the new editor window back to the frame.
-        frmEdit.addWindowListener(new UserWindowListener(frame));
+        frmEdit.addWindowListener(new ProfileWindowListener(frame));
     }
 }

@@ -451,7 +451,7 @@ public class SendXmsFrame
     this.journalScroll.setPreferredSize(new Dimension(4, 21));
     // An AWT PopupMenu must have a parent whose hierarchy contains the component it is shown on.
     this.journalScroll.add(journalPanelPopup);
-    this.journalScroll.addMouseListener(new MainPopupMouseListener(this));
+    this.journalScroll.addMouseListener(new JournalPanelPopupMouseListener(this));
     receiveBox.setToolTipText(messages.getString("Empfangsnachrichten"));
     receiveBox.setText(messages.getString("Nachrichten_empfangen"));
     fileHintLabel.setText(messages.getString("Geben_Sie_hier_den1"));
@@ -459,7 +459,7 @@ public class SendXmsFrame
         "Klicken_Sie_hier_um"));
     phonebookSelectButton.setText(messages.getString("Datei_ausw_hlen"));
     phonebookSelectButton.addActionListener(new
-                                            AddressBookFileChooserListener(this));
+                                            PhonebookFileChooserListener(this));
     phonebookField.setToolTipText(messages.getString("Telefonbuch_um_Namen"));
     logoBox.setToolTipText(messages.getString("gibt_an_ob_bei_jedem"));
     logoBox.setSelected(true);
@@ -476,7 +476,7 @@ public class SendXmsFrame
     this.displayFormatCombo.setToolTipText(messages.getString("msgDisplayFormat"));
 
     logArea.add(logPopup);
-    logArea.addMouseListener(new ContextMouseListener(this));
+    logArea.addMouseListener(new LogPopupMouseListener(this));
     messageTabPanel.setLayout(messageTabLayout);
     graphicHolderPanel.setLayout(graphicLayout);
 
@@ -484,7 +484,7 @@ public class SendXmsFrame
     phonebookItem.setToolTipText(messages.getString("Telefonbuch"));
     devicesItem.setToolTipText(messages.getString("Konfiguration_Ger_te"));
     expertModeItem.setToolTipText(messages.getString("Expertenmodus_weitere"));
-    expertModeItem.addChangeListener(new HeaderRefreshListener(this));
+    expertModeItem.addChangeListener(new RecipientVisibilityListener(this));
 
     helpItem.setToolTipText(messages.getString("Hilfe_anzeigen"));
     infoItem.setToolTipText(messages.getString("Herstellerinformatio"));
@@ -557,16 +557,16 @@ public class SendXmsFrame
     sendItem.setAccelerator(KeyStroke.getKeyStroke(
         java.awt.event.KeyEvent.VK_F5, 0));
     sendItem.setText(messages.getString("Send"));
-    sendItem.addActionListener(new MenuActionListener(this));
+    sendItem.addActionListener(new SendActionListener(this));
     exitItem.setText(messages.getString("Exit"));
-    exitItem.addActionListener(new MainActionListener(this));
+    exitItem.addActionListener(new ExitActionListener(this));
     helpMenu.setText(messages.getString("Help"));
     helpItem.setText(messages.getString("Help"));
     helpItem.setAccelerator(KeyStroke.getKeyStroke(
         java.awt.event.KeyEvent.VK_F1, 0));
     infoItem.setText(messages.getString("Info"));
-    helpItem.addActionListener(new ExecuteActionListener(this));
-    infoItem.addActionListener(new RunActionListener(this));
+    helpItem.addActionListener(new HelpActionListener(this));
+    infoItem.addActionListener(new AboutActionListener(this));
     fileMenu.add(sendItem);
     fileMenu.addSeparator();
     fileMenu.add(exitItem);
@@ -577,13 +577,13 @@ public class SendXmsFrame
     expertModeItem.setText(messages.getString("Expertenmodus"));
     devicesItem.addActionListener(new OpenConfigListener(this));
     operatorsItem.addActionListener(new OpenProfileListener(this));
-    phonebookItem.addActionListener(new OpenFileListener(this));
-    showItem.addActionListener(new CommandListener(this));
-    deleteJournalItem.addActionListener(new ClearQueueListener(this));
+    phonebookItem.addActionListener(new OpenPhonebookListener(this));
+    showItem.addActionListener(new RefreshItemListener(this));
+    deleteJournalItem.addActionListener(new ClearJournalListener(this));
     deleteMsgItem.addActionListener(new DeleteSelectedListener(this));
     smscItem.addActionListener(new DeleteMessageListener(this));
     statusItem.addActionListener(new StatusRequestListener(this));
-    showMessageItem.addActionListener(new MainActionListener2(this));
+    showMessageItem.addActionListener(new ShowMessageListener(this));
     helpMenu.add(helpItem);
     helpMenu.addSeparator();
     helpMenu.add(infoItem);
@@ -671,7 +671,7 @@ public class SendXmsFrame
     messageTabs.add(htmlEditor, messages.getString("Text"));
     formatCombo.setSelectedIndex(0);
     formatCombo.setLightWeightPopupEnabled(false);
-    formatCombo.addActionListener(new PresetSelectionListener(this));
+    formatCombo.addActionListener(new CarrierSelectionListener(this));
 
     messageTabs.add(graphicHolderPanel, messages.getString("Grafik"));
     graphicPanel.setLayout(new GridBagLayout());
@@ -893,7 +893,7 @@ public class SendXmsFrame
     sendScroll.getViewport().add(sendLogArea, null);
     logScroll.getViewport().add(logArea, null);
 
-    mainTabs.addChangeListener(new RefreshTabListener(this));
+    mainTabs.addChangeListener(new TabVisibilityListener(this));
 
     mainTabs.setSelectedIndex(0);
     recipientTabs.setSelectedIndex(0);
@@ -941,7 +941,7 @@ public class SendXmsFrame
       lafItem.setText(UIManager.getInstalledLookAndFeels()[i].getName());
       lafItem.setActionCommand(UIManager.getInstalledLookAndFeels()[i].
                                getClassName());
-      lafItem.addActionListener(new CommandDispatchListener(this));
+      lafItem.addActionListener(new LookAndFeelListener(this));
       lookAndFeelMenu.add(lafItem);
       m_lAFGroup.add(lafItem);
     }
@@ -1709,7 +1709,7 @@ public class SendXmsFrame
         try {
           htmlViewer = new HtmlViewer(helpFile.toURI().toURL(), verboseMode);
           if (htmlViewer.isValid()) {
-            htmlViewer.addWindowListener(new DialogClosedListener(this));
+            htmlViewer.addWindowListener(new HelpViewerClosedListener(this));
           }
           else {
             // An invalid viewer is dropped, so the next call tries again.
@@ -1806,7 +1806,7 @@ public class SendXmsFrame
       if (refreshTimer == null) {
         // The timer is created once with a 60000 ms (one minute) delay, by whichever of
         // loadLogFile or loadJournal runs first, and is reused afterwards.
-        refreshTimer = new Timer(60000, new SendButtonListener(this));
+        refreshTimer = new Timer(60000, new LogTimerListener(this));
       }
       if (refreshTimer.isRunning()) {
         refreshTimer.restart();
@@ -1952,7 +1952,7 @@ public class SendXmsFrame
     journalTimestamp = timeStamp.getTime();
 
     if (refreshTimer == null) {
-      refreshTimer = new Timer(60000, new ClearButtonListener(this));
+      refreshTimer = new Timer(60000, new JournalTimerListener(this));
     }
     if (refreshTimer.isRunning()) {
       refreshTimer.restart();

@@ -3,10 +3,10 @@ package de.lorvito.sendxms;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class UserWindowListener extends WindowAdapter {
+final class ProfileWindowListener extends WindowAdapter {
   final SendXmsFrame owner;
   
-  UserWindowListener(SendXmsFrame owner) {
+  ProfileWindowListener(SendXmsFrame owner) {
     super();
     this.owner = owner;
   }

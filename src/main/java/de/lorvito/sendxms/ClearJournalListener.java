@@ -9,14 +9,14 @@ import java.util.Vector;
 /**
  * Listener, der alle Journal-Eintraege samt ihren Dateien loescht.
  */
-final class ClearQueueListener implements ActionListener {
+final class ClearJournalListener implements ActionListener {
 
     final SendXmsFrame frame;
 
     /**
      * Konstruktor.
      */
-    ClearQueueListener(SendXmsFrame frame) {
+    ClearJournalListener(SendXmsFrame frame) {
         this.frame = frame;
     }
 

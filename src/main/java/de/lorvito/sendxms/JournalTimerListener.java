@@ -3,10 +3,10 @@ package de.lorvito.sendxms;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class SendButtonListener implements ActionListener {
+final class JournalTimerListener implements ActionListener {
   final SendXmsFrame owner;
   
-  SendButtonListener(SendXmsFrame owner) {
+  JournalTimerListener(SendXmsFrame owner) {
     super();
     this.owner = owner;
   }

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener, der den Ueber-Dialog anzeigt.
+ * Listener, der den aktiven Reiter aktualisiert.
  */
-final class RunActionListener implements ActionListener {
+final class RefreshItemListener implements ActionListener {
 
 	final SendXmsFrame frame;
 
-	RunActionListener(SendXmsFrame frame) {
-		this.frame = frame;		
+	RefreshItemListener(SendXmsFrame frame) {
+		this.frame = frame;
 	}
 
 	/*
@@ -21,7 +21,8 @@ final class RunActionListener implements ActionListener {
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		// The event is ignored; every trigger shows the same about dialog.
-		this.frame.showAbout();		
+		// The event's source and command are ignored; every trigger refreshes whichever tab is
+		// active.
+		this.frame.refreshActiveTab();
 	}
 }

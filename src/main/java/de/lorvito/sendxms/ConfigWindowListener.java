@@ -3,10 +3,10 @@ package de.lorvito.sendxms;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class TabOpenWindowListener extends WindowAdapter {
+final class ConfigWindowListener extends WindowAdapter {
   final SendXmsFrame owner;
   
-  TabOpenWindowListener(SendXmsFrame owner) {
+  ConfigWindowListener(SendXmsFrame owner) {
     super();
     this.owner = owner;
   }

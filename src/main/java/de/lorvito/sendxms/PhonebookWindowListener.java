@@ -3,10 +3,10 @@ package de.lorvito.sendxms;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class LogWindowListener extends WindowAdapter {
+final class PhonebookWindowListener extends WindowAdapter {
   final SendXmsFrame owner;
   
-  LogWindowListener(SendXmsFrame owner) {
+  PhonebookWindowListener(SendXmsFrame owner) {
     super();
     this.owner = owner;
   }

@@ -3,10 +3,10 @@ package de.lorvito.sendxms;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ClearButtonListener implements ActionListener {
+final class LogTimerListener implements ActionListener {
   final SendXmsFrame owner;
   
-  ClearButtonListener(SendXmsFrame owner) {
+  LogTimerListener(SendXmsFrame owner) {
     super();
     this.owner = owner;
   }

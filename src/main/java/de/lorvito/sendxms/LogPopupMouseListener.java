@@ -3,10 +3,10 @@ package de.lorvito.sendxms;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class ContextMouseListener extends MouseAdapter {
+final class LogPopupMouseListener extends MouseAdapter {
   final SendXmsFrame owner;
   
-  ContextMouseListener(SendXmsFrame owner) {
+  LogPopupMouseListener(SendXmsFrame owner) {
     super();
     this.owner = owner;
   }

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Listener, der die Hilfe anzeigt.
  */
-final class ExecuteActionListener implements ActionListener {
+final class HelpActionListener implements ActionListener {
 
 	final SendXmsFrame frame;
 
-	ExecuteActionListener(SendXmsFrame frame) {
+	HelpActionListener(SendXmsFrame frame) {
 		this.frame = frame;		
 	}
 

@@ -3,9 +3,9 @@ package de.lorvito.sendxms;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class CommandDispatchListener implements ActionListener {
+final class LookAndFeelListener implements ActionListener {
   final SendXmsFrame owner;
-  CommandDispatchListener(SendXmsFrame f) {
+  LookAndFeelListener(SendXmsFrame f) {
     super();
     this.owner = f;
   }

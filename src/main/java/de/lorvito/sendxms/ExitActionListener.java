@@ -6,14 +6,14 @@ import java.awt.event.ActionListener;
 /**
  * Listener, der die Konfiguration speichert und das Programm beendet.
  */
-final class MainActionListener implements ActionListener {
+final class ExitActionListener implements ActionListener {
 
 	/**
 	 * The frame that saves its configuration and exits; set once and never changed.
 	 */
 	final SendXmsFrame frame;
 
-	MainActionListener(SendXmsFrame frame) {
+	ExitActionListener(SendXmsFrame frame) {
 		this.frame = frame;		
 	}
 

@@ -3,19 +3,19 @@ package de.lorvito.sendxms;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class MenuActionListener implements ActionListener {
+final class ShowMessageListener implements ActionListener {
   final SendXmsFrame owner;
   
-  MenuActionListener(SendXmsFrame owner) {
+  ShowMessageListener(SendXmsFrame owner) {
     super();
     this.owner = owner;
   }
 
   /**
-   * Every action from this listener sends the message through the frame.
+   * Every action simply calls the frame's showMessageDetails.
    */
   final public void actionPerformed(ActionEvent e) {
-    owner.sendMessage();
+    owner.showMessageDetails();
   }
 
 }

@@ -3,10 +3,10 @@ package de.lorvito.sendxms;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class DialogClosedListener extends WindowAdapter {
+final class HelpViewerClosedListener extends WindowAdapter {
   final SendXmsFrame owner;
   
-  DialogClosedListener(SendXmsFrame owner) {
+  HelpViewerClosedListener(SendXmsFrame owner) {
     super();
     this.owner = owner;
   }

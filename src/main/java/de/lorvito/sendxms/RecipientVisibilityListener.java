@@ -3,10 +3,10 @@ package de.lorvito.sendxms;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-final class HeaderRefreshListener implements ChangeListener {
+final class RecipientVisibilityListener implements ChangeListener {
   final SendXmsFrame owner;
   
-  HeaderRefreshListener(SendXmsFrame owner) {
+  RecipientVisibilityListener(SendXmsFrame owner) {
     super();
     this.owner = owner;
   }

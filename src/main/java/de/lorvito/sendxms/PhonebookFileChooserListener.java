@@ -6,10 +6,10 @@ import java.io.File;
 
 import javax.swing.JFileChooser;
 
-final class AddressBookFileChooserListener implements ActionListener {
+final class PhonebookFileChooserListener implements ActionListener {
   final SendXmsFrame owner;
   
-  AddressBookFileChooserListener(SendXmsFrame owner) {
+  PhonebookFileChooserListener(SendXmsFrame owner) {
     super();
     this.owner = owner;
   }

@@ -3,10 +3,10 @@ package de.lorvito.sendxms;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class MainPopupMouseListener extends MouseAdapter {
+final class JournalPanelPopupMouseListener extends MouseAdapter {
   final SendXmsFrame owner;
   
-  MainPopupMouseListener(SendXmsFrame owner) {
+  JournalPanelPopupMouseListener(SendXmsFrame owner) {
     super();
     this.owner = owner;
   }

@@ -3,19 +3,19 @@ package de.lorvito.sendxms;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class MainActionListener2 implements ActionListener {
+final class SendActionListener implements ActionListener {
   final SendXmsFrame owner;
   
-  MainActionListener2(SendXmsFrame owner) {
+  SendActionListener(SendXmsFrame owner) {
     super();
     this.owner = owner;
   }
 
   /**
-   * Every action simply calls the frame's showMessageDetails.
+   * Every action from this listener sends the message through the frame.
    */
   final public void actionPerformed(ActionEvent e) {
-    owner.showMessageDetails();
+    owner.sendMessage();
   }
 
 }

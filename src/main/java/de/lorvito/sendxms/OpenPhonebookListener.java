@@ -8,11 +8,11 @@ import java.awt.event.ActionListener;
  * Listener, der das Telefonbuch im Editor oeffnet, sofern ein Pfad
  * eingetragen ist.
  */
-final class OpenFileListener implements ActionListener {
+final class OpenPhonebookListener implements ActionListener {
 
     final SendXmsFrame frame;
 
-    OpenFileListener(SendXmsFrame frame) {
+    OpenPhonebookListener(SendXmsFrame frame) {
         this.frame = frame;
     }
 
@@ -29,7 +29,7 @@ final class OpenFileListener implements ActionListener {
         // getPhonebookPath, not the raw field text.
         if (frame.phonebookField.getText().trim().length() > 0) {
             frmEdit = new TextEditor(frame.getPhonebookPath(), "UTF8");
-            frmEdit.addWindowListener(new LogWindowListener(frame));
+            frmEdit.addWindowListener(new PhonebookWindowListener(frame));
         }
     }
 }

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener, der den aktiven Reiter aktualisiert.
+ * Listener, der den Ueber-Dialog anzeigt.
  */
-final class CommandListener implements ActionListener {
+final class AboutActionListener implements ActionListener {
 
 	final SendXmsFrame frame;
 
-	CommandListener(SendXmsFrame frame) {
-		this.frame = frame;
+	AboutActionListener(SendXmsFrame frame) {
+		this.frame = frame;		
 	}
 
 	/*
@@ -21,8 +21,7 @@ final class CommandListener implements ActionListener {
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		// The event's source and command are ignored; every trigger refreshes whichever tab is
-		// active.
-		this.frame.refreshActiveTab();
+		// The event is ignored; every trigger shows the same about dialog.
+		this.frame.showAbout();		
 	}
 }

@@ -3,9 +3,9 @@ package de.lorvito.sendxms;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-final class RefreshTabListener implements ChangeListener {
+final class TabVisibilityListener implements ChangeListener {
   final SendXmsFrame owner;
-  RefreshTabListener(SendXmsFrame owner) {
+  TabVisibilityListener(SendXmsFrame owner) {
     this.owner = owner;
   }
   /**

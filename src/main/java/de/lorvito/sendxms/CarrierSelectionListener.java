@@ -3,10 +3,10 @@ package de.lorvito.sendxms;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class PresetSelectionListener implements ActionListener {
+final class CarrierSelectionListener implements ActionListener {
   final SendXmsFrame owner;
   
-  PresetSelectionListener(SendXmsFrame owner) {
+  CarrierSelectionListener(SendXmsFrame owner) {
     super();
     this.owner = owner;
   }
