@@ -107,7 +107,7 @@ public final class Bitmap extends Observable {
 		int state = 0;
 		while (state >= 0) {
 			try {
-				// Only frame 0 may switch the builder to the image's size in modes 6, 9 and 10.
+				// Only frame 0 may switch the editor to the image's size in modes 6, 9 and 10.
 				// Later frames must already match.
 				if (state == 0 && (i.getWidth(null) != columns || i.getHeight(null) != rows / frameCount)) {
 					if (frameIndex != 0) {
@@ -117,27 +117,27 @@ public final class Bitmap extends Observable {
 					if (mode == 6) {
 						imageWidth = i.getWidth(null);
 						imageHeight = i.getHeight(null);
-						// State 99 marks that the builder was switched. Any exception after this
+						// State 99 marks that the editor was switched. Any exception after this
 						// is swallowed, and the loop retries the draw without the size check.
 						state = 99;
-						window.mmsBuilder.setMode(6);
-						window.mmsBuilder.wait();
+						window.bitmapEditor.setMode(6);
+						window.bitmapEditor.wait();
 					} else if (mode == 9) {
 						frameScale = frameCount;
 						frameCount = 1;
 						imageWidth = i.getWidth(null);
 						imageHeight = i.getHeight(null);
 						state = 99;
-						window.mmsBuilder.setMode(9);
-						window.mmsBuilder.wait();
+						window.bitmapEditor.setMode(9);
+						window.bitmapEditor.wait();
 					} else if (mode == 10) {
 						frameScale = 1;
 						frameCount = 1;
 						imageWidth = i.getWidth(null);
 						imageHeight = i.getHeight(null);
 						state = 99;
-						window.mmsBuilder.setMode(10);
-						window.mmsBuilder.wait();
+						window.bitmapEditor.setMode(10);
+						window.bitmapEditor.wait();
 					}
 				}
 				// Converting to a 1-bit image snaps every source color to black or white before it
@@ -286,16 +286,16 @@ public final class Bitmap extends Observable {
 					enc.writeHeader();
 					enc.writeLoop();
 
-					// Frames are taken from the rendered bitmapLoader image, so each one is
+					// Frames are taken from the rendered previewPanel image, so each one is
 					// selected and repainted before encoding. The previous frame is restored at
 					// the end.
-					final int n = window.smsEncoder.bitmap.currentFrame;
+					final int n = window.gridPanel.bitmap.currentFrame;
 					for (int i = 1; i <= frameCount; ++i) {
-						window.smsEncoder.bitmap.currentFrame = i;
-						window.mmsBuilder.mouseMoved(null);
-						window.smsEncoder.paint(window.smsEncoder.getGraphics());
-						window.bitmapLoader.paint(window.bitmapLoader.getGraphics());
-						enc.setImage(window.bitmapLoader.buffer);
+						window.gridPanel.bitmap.currentFrame = i;
+						window.bitmapEditor.mouseMoved(null);
+						window.gridPanel.paint(window.gridPanel.getGraphics());
+						window.previewPanel.paint(window.previewPanel.getGraphics());
+						enc.setImage(window.previewPanel.buffer);
 						enc.writeImage();
 					}
 
@@ -304,10 +304,10 @@ public final class Bitmap extends Observable {
 					final byte[] buffer = enc.getBytes2();
 					imageStream.write(buffer);
 
-					window.smsEncoder.bitmap.currentFrame = n;
-					window.mmsBuilder.mouseMoved(null);
-					window.smsEncoder.paint(window.smsEncoder.getGraphics());
-					window.bitmapLoader.paint(window.bitmapLoader.getGraphics());
+					window.gridPanel.bitmap.currentFrame = n;
+					window.bitmapEditor.mouseMoved(null);
+					window.gridPanel.paint(window.gridPanel.getGraphics());
+					window.previewPanel.paint(window.previewPanel.getGraphics());
 					imageStream.flush();
 					imageStream.close();
 				} else {
@@ -316,28 +316,28 @@ public final class Bitmap extends Observable {
 						output = new FileImageOutputStream(new File(filename));
 					else
 						output = new FileImageOutputStream(new File(filename + ".gif"));
-					final int n = window.smsEncoder.bitmap.currentFrame;
-					window.smsEncoder.bitmap.currentFrame = 1;
-					window.mmsBuilder.mouseMoved(null);
-					window.smsEncoder.paint(window.smsEncoder.getGraphics());
-					window.bitmapLoader.paint(window.bitmapLoader.getGraphics());
+					final int n = window.gridPanel.bitmap.currentFrame;
+					window.gridPanel.bitmap.currentFrame = 1;
+					window.bitmapEditor.mouseMoved(null);
+					window.gridPanel.paint(window.gridPanel.getGraphics());
+					window.previewPanel.paint(window.previewPanel.getGraphics());
 					// The GIF writer takes its image type from frame 1's rendering, so that
 					// repaint must come first.
-					final de.lorvito.animation.GifSequenceWriter writer = new de.lorvito.animation.GifSequenceWriter(output, ((BufferedImage) window.bitmapLoader.buffer).getType());
+					final de.lorvito.animation.GifSequenceWriter writer = new de.lorvito.animation.GifSequenceWriter(output, ((BufferedImage) window.previewPanel.buffer).getType());
 					for (int i = 1; i <= frameCount; ++i) {
-						window.smsEncoder.bitmap.currentFrame = i;
-						window.mmsBuilder.mouseMoved(null);
-						window.smsEncoder.paint(window.smsEncoder.getGraphics());
-						window.bitmapLoader.paint(window.bitmapLoader.getGraphics());
-						writer.writeFrame(((RenderedImage) window.bitmapLoader.buffer));
+						window.gridPanel.bitmap.currentFrame = i;
+						window.bitmapEditor.mouseMoved(null);
+						window.gridPanel.paint(window.gridPanel.getGraphics());
+						window.previewPanel.paint(window.previewPanel.getGraphics());
+						writer.writeFrame(((RenderedImage) window.previewPanel.buffer));
 					}
 					writer.close();
 					output.flush();
 					output.close();
-					window.smsEncoder.bitmap.currentFrame = n;
-					window.mmsBuilder.mouseMoved(null);
-					window.smsEncoder.paint(window.smsEncoder.getGraphics());
-					window.bitmapLoader.paint(window.bitmapLoader.getGraphics());
+					window.gridPanel.bitmap.currentFrame = n;
+					window.bitmapEditor.mouseMoved(null);
+					window.gridPanel.paint(window.gridPanel.getGraphics());
+					window.previewPanel.paint(window.previewPanel.getGraphics());
 				}
 				break;
 			}
@@ -347,7 +347,7 @@ public final class Bitmap extends Observable {
 					imageStream = new FileOutputStream(filename);
 				else
 					imageStream = new FileOutputStream(filename + ".png");
-				final de.lorvito.animation.MngEncoder enc = new de.lorvito.animation.MngEncoder(window.bitmapLoader.buffer);
+				final de.lorvito.animation.MngEncoder enc = new de.lorvito.animation.MngEncoder(window.previewPanel.buffer);
 				enc.setCompressionLevel(9);
 				enc.begin(enc.prefix);
 				enc.writeImage();
@@ -483,9 +483,9 @@ public final class Bitmap extends Observable {
 						if (width > 0 && height > 0 && width % 8 == 0 && (width / 8 * height <= 128)) {
 							imageWidth = width;
 							imageHeight = height;
-							window.mmsBuilder.setMode(6);
+							window.bitmapEditor.setMode(6);
 							state = 99;
-							window.mmsBuilder.wait();
+							window.bitmapEditor.wait();
 						} else {
 							state = -1;
 							window.setStatus("invalid bitmap size", true);
@@ -508,18 +508,18 @@ public final class Bitmap extends Observable {
 						// A stored frame count of zero throws here and is reported as an invalid
 						// bitmap format.
 						imageHeight = height / storedFrames;
-						window.mmsBuilder.setMode(9);
+						window.bitmapEditor.setMode(9);
 						state = 99;
-						window.mmsBuilder.wait();
+						window.bitmapEditor.wait();
 						break;
 					}
 					case 10: {
 						frameScale = storedFrames;
 						imageWidth = width;
 						imageHeight = height / storedFrames;
-						window.mmsBuilder.setMode(10);
+						window.bitmapEditor.setMode(10);
 						state = 99;
-						window.mmsBuilder.wait();
+						window.bitmapEditor.wait();
 						break;
 					}
 					default: {

@@ -101,7 +101,7 @@ public final class BitmapEditor implements MouseListener, MouseMotionListener, O
 		// Rows hold all frames stacked; the editor redraws both views on the resize's update.
 		bm.resize(size[0], size[1] * size[2]);
 		window.imageTop.setText(describe(m));
-		window.formatCombo.setVisible(m == 1 || m == 2);
+		window.carrierCombo.setVisible(m == 1 || m == 2);
 		window.mccField.setVisible(m == 1 || m == 2);
 		window.mncField.setVisible(m == 1 || m == 2);
 		window.bitmapTextField.setVisible(m >= 3 && m <= 9);
@@ -116,7 +116,7 @@ public final class BitmapEditor implements MouseListener, MouseMotionListener, O
 		canvas.bitmap.currentFrame = n;
 		mouseMoved(null);
 		canvas.repaint();
-		canvas.bitmap.window.bitmapLoader.repaint();
+		canvas.bitmap.window.previewPanel.repaint();
 	}
 
 	/**
@@ -156,8 +156,8 @@ public final class BitmapEditor implements MouseListener, MouseMotionListener, O
 		{
 			canvas.updateLayout();
 			canvas.repaint();
-			canvas.bitmap.window.bitmapLoader.centerImage();
-			canvas.bitmap.window.bitmapLoader.repaint();
+			canvas.bitmap.window.previewPanel.centerImage();
+			canvas.bitmap.window.previewPanel.repaint();
 			mouseMoved(null);
 		}
 	}

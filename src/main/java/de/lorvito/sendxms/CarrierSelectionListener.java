@@ -13,8 +13,8 @@ final class CarrierSelectionListener implements ActionListener {
 
   final public void actionPerformed(ActionEvent e) {
     // An index of -1 means no selection, and both fields are left as they are.
-    if (owner.formatCombo.getSelectedIndex() >= 0) {
-      switch (owner.formatCombo.getSelectedIndex()) {
+    if (owner.carrierCombo.getSelectedIndex() >= 0) {
+      switch (owner.carrierCombo.getSelectedIndex()) {
         case 0:
           // first entry allows free input of the codes
           owner.mncField.setEnabled(true);
@@ -27,10 +27,10 @@ final class CarrierSelectionListener implements ActionListener {
           owner.mccField.setEnabled(false);
           owner.mccField.setText(
               CarrierComboBox.CARRIERS[
-                  owner.formatCombo.getSelectedIndex()].mcc);
+                  owner.carrierCombo.getSelectedIndex()].mcc);
           owner.mncField.setText(
               CarrierComboBox.CARRIERS[
-                  owner.formatCombo.getSelectedIndex()].mnc);
+                  owner.carrierCombo.getSelectedIndex()].mnc);
       }
     }
     // Validation runs even when nothing is selected.

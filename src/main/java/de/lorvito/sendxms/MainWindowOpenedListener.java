@@ -44,13 +44,13 @@ final class MainWindowOpenedListener extends WindowAdapter {
 		// neu einsortieren.
 		if (outer.messageTabs.getTitleAt(outer.messageTabs.getSelectedIndex()).compareToIgnoreCase(outer.messages.getString("Grafik")) == 0) {
 		    // Both components are removed before being re-added, so each one holds exactly one new
-		    // constraint. The weights 1.0 and 4.0 give the encoder four times the loader's share
+		    // constraint. The weights 1.0 and 4.0 give the grid four times the preview's share
 		    // of extra space.
-		    outer.graphicPanel.remove(outer.bitmapLoader);
-		    outer.graphicPanel.remove(outer.smsEncoder);
-		    outer.graphicPanel.add(outer.bitmapLoader, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
-		    outer.graphicPanel.add(outer.smsEncoder, new GridBagConstraints(0, 1, 1, 1, 4.0, 4.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));		    
-		    outer.smsEncoder.repaint();
+		    outer.graphicPanel.remove(outer.previewPanel);
+		    outer.graphicPanel.remove(outer.gridPanel);
+		    outer.graphicPanel.add(outer.previewPanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+		    outer.graphicPanel.add(outer.gridPanel, new GridBagConstraints(0, 1, 1, 1, 4.0, 4.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));		    
+		    outer.gridPanel.repaint();
 		}
 	}
 }

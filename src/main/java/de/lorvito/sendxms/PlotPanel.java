@@ -38,9 +38,9 @@ public final class PlotPanel extends JPanel
   public final void mouseExited(MouseEvent e) {}
 
   public final void mousePressed(MouseEvent e) {
-    // Presses go to model.window.mmsBuilder. A release is forwarded too when it is a popup
+    // Presses go to model.window.bitmapEditor. A release is forwarded too when it is a popup
     // trigger.
-    model.window.mmsBuilder.mousePressed(e);
+    model.window.bitmapEditor.mousePressed(e);
   }
 
   public final void mouseReleased(MouseEvent e) {

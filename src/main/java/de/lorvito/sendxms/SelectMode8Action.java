@@ -12,7 +12,7 @@ final class SelectMode8Action implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
-		// Clears any old status message before the builder switches to mode 8.
+		// Clears any old status message before the editor switches to mode 8.
 		panel.canvas.bitmap.window.setStatus("", false);
 		panel.setMode(8);
 	}

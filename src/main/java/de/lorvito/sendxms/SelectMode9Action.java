@@ -12,7 +12,7 @@ final class SelectMode9Action implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
-		// Each click switches the builder to mode 9.
+		// Each click switches the editor to mode 9.
 		panel.setMode(9);
 	}
 }

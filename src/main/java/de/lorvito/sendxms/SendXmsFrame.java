@@ -205,7 +205,7 @@ public class SendXmsFrame
   PopupMenu journalPopup = new PopupMenu();
   PopupMenu journalPanelPopup = new PopupMenu();
 
-  MenuItem showItem = new MenuItem(messages.getString("Anzeige"));
+  MenuItem refreshItem = new MenuItem(messages.getString("Anzeige"));
   MenuItem smscItem = new MenuItem(messages.getString(
       "Nachricht_auf_SMSC_l"));
   MenuItem statusItem = new MenuItem(messages.getString(
@@ -279,11 +279,11 @@ public class SendXmsFrame
   public JTextField mncField = new JTextField();
   public JTextField mccField = new JTextField();
 
-  Bitmap emsSettings = new Bitmap(this);
-  public PlotPanel bitmapLoader = new PlotPanel(emsSettings);
-  public GridPanel smsEncoder = new GridPanel(emsSettings);
-  public BitmapEditor mmsBuilder;
-  public CarrierComboBox formatCombo = new CarrierComboBox();
+  Bitmap bitmap = new Bitmap(this);
+  public PlotPanel previewPanel = new PlotPanel(bitmap);
+  public GridPanel gridPanel = new GridPanel(bitmap);
+  public BitmapEditor bitmapEditor;
+  public CarrierComboBox carrierCombo = new CarrierComboBox();
   HtmlEditorPanel htmlEditor;
   private boolean verboseMode = true;
 
@@ -347,8 +347,8 @@ public class SendXmsFrame
         settings.getValue("SendXMS",
                           System.getProperty("user.dir", ".")), headerField,
         footerField, verboseMode);
-    this.mmsBuilder = new BitmapEditor(settings.getValue("SendXMS",
-        System.getProperty("user.dir", ".")), this.smsEncoder);
+    this.bitmapEditor = new BitmapEditor(settings.getValue("SendXMS",
+        System.getProperty("user.dir", ".")), this.gridPanel);
     logFilePath = new String(settings.getValue("SendXMS",
                                                System.getProperty("user.dir",
         ".")) + System.getProperty("file.separator") +
@@ -578,7 +578,7 @@ public class SendXmsFrame
     devicesItem.addActionListener(new OpenConfigListener(this));
     operatorsItem.addActionListener(new OpenProfileListener(this));
     phonebookItem.addActionListener(new OpenPhonebookListener(this));
-    showItem.addActionListener(new RefreshItemListener(this));
+    refreshItem.addActionListener(new RefreshItemListener(this));
     deleteJournalItem.addActionListener(new ClearJournalListener(this));
     deleteMsgItem.addActionListener(new DeleteSelectedListener(this));
     smscItem.addActionListener(new DeleteMessageListener(this));
@@ -669,9 +669,9 @@ public class SendXmsFrame
                                             GridBagConstraints.BOTH,
                                             new Insets(0, 0, 0, 0), 0, 0));
     messageTabs.add(htmlEditor, messages.getString("Text"));
-    formatCombo.setSelectedIndex(0);
-    formatCombo.setLightWeightPopupEnabled(false);
-    formatCombo.addActionListener(new CarrierSelectionListener(this));
+    carrierCombo.setSelectedIndex(0);
+    carrierCombo.setLightWeightPopupEnabled(false);
+    carrierCombo.addActionListener(new CarrierSelectionListener(this));
 
     messageTabs.add(graphicHolderPanel, messages.getString("Grafik"));
     graphicPanel.setLayout(new GridBagLayout());
@@ -693,7 +693,7 @@ public class SendXmsFrame
     graphicHolderPanel.add(bitmapTextField, new GridBagConstraints(0, 3, 4, 1,
         1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
         new Insets(10, 10, 10, 10), 0, 0));
-    graphicHolderPanel.add(formatCombo,
+    graphicHolderPanel.add(carrierCombo,
                            new GridBagConstraints(0, 3, 1, 1, 0.5, 0.0,
         GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
         new Insets(10, 10, 10, 0), 0, 0));
@@ -710,7 +710,7 @@ public class SendXmsFrame
 
     bitmapTextField.setVisible(false);
     bitmapTextField.setToolTipText(messages.getString("BitmapTextTooltip"));
-    formatCombo.setVisible(false);
+    carrierCombo.setVisible(false);
     mccField.setVisible(false);
     mccField.setToolTipText(messages.getString("BitmapMCCTooltip"));
     mncField.setVisible(false);
@@ -1158,7 +1158,7 @@ public class SendXmsFrame
             }
             else if (reader.getKey().compareToIgnoreCase("rowsEmsVar") == 0) { //$NON-NLS-1$
               try {
-                this.emsSettings.imageHeight = Integer.parseInt(reader.
+                this.bitmap.imageHeight = Integer.parseInt(reader.
                     getValue(), 10);
               }
               catch (Exception exception) {
@@ -1169,7 +1169,7 @@ public class SendXmsFrame
             }
             else if (reader.getKey().compareToIgnoreCase("colsEmsVar") == 0) { //$NON-NLS-1$
               try {
-                this.emsSettings.imageWidth = Integer.parseInt(reader.
+                this.bitmap.imageWidth = Integer.parseInt(reader.
                     getValue(), 10);
               }
               catch (Exception exception) {
@@ -1180,7 +1180,7 @@ public class SendXmsFrame
             }
             else if (reader.getKey().compareToIgnoreCase("imagesEmsVar") == 0) { //$NON-NLS-1$
               try {
-                this.emsSettings.frameScale = Integer.parseInt(reader.getValue(),
+                this.bitmap.frameScale = Integer.parseInt(reader.getValue(),
                     10);
               }
               catch (Exception exception) {
@@ -1191,7 +1191,7 @@ public class SendXmsFrame
             }
             else if (reader.getKey().compareToIgnoreCase("GraficFormat") == 0) { //$NON-NLS-1$
               try {
-                this.emsSettings.mode = Integer.parseInt(reader.getValue(), 10);
+                this.bitmap.mode = Integer.parseInt(reader.getValue(), 10);
               }
               catch (Exception exception) {
                 if (verboseMode) {
@@ -1389,8 +1389,8 @@ public class SendXmsFrame
           ".")) + System.getProperty("file.separator") + "sendxms.pbk");
     }
     this.loadPhonebookEntries();
-    // This must follow the loop so the builder gets the GraficFormat mode that was just read.
-    this.mmsBuilder.setMode(this.emsSettings.mode);
+    // This must follow the loop so the editor gets the GraficFormat mode that was just read.
+    this.bitmapEditor.setMode(this.bitmap.mode);
     updateSendButton();
   }
 
@@ -1511,13 +1511,13 @@ public class SendXmsFrame
           "UTF8")); //$NON-NLS-1$
       out.write( ("Footer=" + frame.footerField.getText() + newLine).getBytes(
           "UTF8")); //$NON-NLS-1$
-      out.write( ("GraficFormat=" + frame.emsSettings.mode + newLine).getBytes(
+      out.write( ("GraficFormat=" + frame.bitmap.mode + newLine).getBytes(
           "UTF8")); //$NON-NLS-1$
-      out.write(("ColsEmsVar=" + frame.emsSettings.imageWidth + newLine).
+      out.write(("ColsEmsVar=" + frame.bitmap.imageWidth + newLine).
                 getBytes("UTF8")); //$NON-NLS-1$
-      out.write( ("RowsEmsVar=" + frame.emsSettings.imageHeight + newLine).
+      out.write( ("RowsEmsVar=" + frame.bitmap.imageHeight + newLine).
                 getBytes("UTF8")); //$NON-NLS-1$
-      out.write(("ImagesEmsVar=" + frame.emsSettings.frameScale + newLine).
+      out.write(("ImagesEmsVar=" + frame.bitmap.frameScale + newLine).
                 getBytes("UTF8")); //$NON-NLS-1$
 
       // Store the journal column widths
@@ -2308,7 +2308,7 @@ public class SendXmsFrame
     if (me.isPopupTrigger()) {
       // The popup is rebuilt on every trigger. The popup trigger button depends on the platform.
       logPopup.removeAll();
-      logPopup.add(showItem);
+      logPopup.add(refreshItem);
       logPopup.show(me.getComponent(), me.getX(), me.getY());
     }
 
@@ -2375,7 +2375,7 @@ public class SendXmsFrame
       }
       journalPopup.add(deleteMsgItem);
       journalPopup.addSeparator();
-      journalPopup.add(showItem);
+      journalPopup.add(refreshItem);
       journalPopup.add(deleteJournalItem);
       journalPopup.show(me.getComponent(), me.getX(), me.getY());
 
@@ -2421,7 +2421,7 @@ public class SendXmsFrame
   final void showJournalEmptyPopup(MouseEvent me) {
     if (me.isPopupTrigger()) {
       journalPanelPopup.removeAll();
-      journalPanelPopup.add(showItem);
+      journalPanelPopup.add(refreshItem);
       // Clearing the journal is offered only when rows exist.
       if (this.journalRows.size() > 0) {
         journalPanelPopup.add(deleteJournalItem);
@@ -2534,7 +2534,7 @@ public class SendXmsFrame
           else if (messageTabs.getTitleAt(messageTabs.getSelectedIndex()).
                    compareToIgnoreCase(this.messages.getString("Grafik")) == 0) {
             // Write the graphic into the temporary file
-            emsSettings.save(messageFile.getPath(), false);
+            bitmap.save(messageFile.getPath(), false);
             prefix = "-W";
             file = "-f" + messageFile.getPath();
           }
@@ -2687,7 +2687,7 @@ public class SendXmsFrame
               // the "-n" send-mode flag.
               cmdarray[index++] = new String("-Zucs2"); //$NON-NLS-1$
             }
-            switch (emsSettings.mode) {
+            switch (bitmap.mode) {
               case 0: // Group logo
                 cmdarray[index++] = new String("-UGROUPLOGO"); //$NON-NLS-1$
                 break;

@@ -31,14 +31,14 @@ public class PictureEditorTest {
   @Before
   public void setUp() throws Exception {
     f = frame();
-    grid = f.smsEncoder;
+    grid = f.gridPanel;
     showMessageTab("Picture");
-    waitFor("the grid", () -> grid.isShowing() && grid.cellSize > 0 && f.bitmapLoader.buffer != null);
+    waitFor("the grid", () -> grid.isShowing() && grid.cellSize > 0 && f.previewPanel.buffer != null);
   }
 
   void mode(int m) throws Exception {
-    popupItem(grid, 1, 1, f.mmsBuilder.describe(m));
-    waitFor("mode " + m, () -> grid.cellSize > 0 && f.bitmapLoader.buffer != null && f.emsSettings.mode == m);
+    popupItem(grid, 1, 1, f.bitmapEditor.describe(m));
+    waitFor("mode " + m, () -> grid.cellSize > 0 && f.previewPanel.buffer != null && f.bitmap.mode == m);
   }
 
   void press(int column, int row, int id) throws Exception {
@@ -47,15 +47,15 @@ public class PictureEditorTest {
   }
 
   void nextFrame() throws Exception {
-    run(() -> f.bitmapLoader.dispatchEvent(mouse(f.bitmapLoader, MouseEvent.MOUSE_PRESSED, 2, 2, false)));
+    run(() -> f.previewPanel.dispatchEvent(mouse(f.previewPanel, MouseEvent.MOUSE_PRESSED, 2, 2, false)));
   }
 
   boolean black(int row, int column) {
-    return f.emsSettings.getPixel(row, column) == Color.black;
+    return f.bitmap.getPixel(row, column) == Color.black;
   }
 
   int frameHeight() {
-    return f.emsSettings.rows / f.emsSettings.frameCount;
+    return f.bitmap.rows / f.bitmap.frameCount;
   }
 
   /** Saves through the popup, clears, loads back through the popup and returns the file. */
@@ -92,14 +92,14 @@ public class PictureEditorTest {
     try {
       for (int m = 0; m <= 10; m++) {
         int mode = m;
-        run(() -> f.mmsBuilder.setMode(mode));
-        assertEquals(sizes[m][0], f.emsSettings.columns);
-        assertEquals(sizes[m][1], f.emsSettings.rows);
-        assertEquals(m == 1 || m == 2, f.mccField.isVisible() && f.mncField.isVisible() && f.formatCombo.isVisible());
+        run(() -> f.bitmapEditor.setMode(mode));
+        assertEquals(sizes[m][0], f.bitmap.columns);
+        assertEquals(sizes[m][1], f.bitmap.rows);
+        assertEquals(m == 1 || m == 2, f.mccField.isVisible() && f.mncField.isVisible() && f.carrierCombo.isVisible());
         assertEquals(m >= 3 && m <= 9, f.bitmapTextField.isVisible());
       }
     } finally {
-      run(() -> f.mmsBuilder.setMode(5));
+      run(() -> f.bitmapEditor.setMode(5));
     }
   }
 
@@ -108,8 +108,8 @@ public class PictureEditorTest {
     clearJournal();
     toNumber("0170123");
     run(() -> {
-      f.mmsBuilder.setMode(1);
-      f.formatCombo.setSelectedIndex(0);
+      f.bitmapEditor.setMode(1);
+      f.carrierCombo.setSelectedIndex(0);
       f.mccField.setText("26");
       f.mncField.setText("01");
       f.sendItem.doClick();
@@ -117,16 +117,16 @@ public class PictureEditorTest {
     try {
       assertEquals("invalid MCC (3 digits)!", f.statusLabel.getText().trim());
       assertTrue(f.sendThread == null && journal().isEmpty());
-      run(() -> f.formatCombo.setSelectedIndex(3));
+      run(() -> f.carrierCombo.setSelectedIndex(3));
       assertFalse(f.mccField.isEnabled());
       assertEquals(CarrierComboBox.CARRIERS[3].mcc, f.mccField.getText());
-      waitFor("the preview", () -> f.bitmapLoader.buffer != null);
+      waitFor("the preview", () -> f.previewPanel.buffer != null);
       send();
       assertTrue(journal().toString(), journal().get(0).contains("XMS=[OPERATORLOGO 72x14]"));
     } finally {
       run(() -> {
-        f.formatCombo.setSelectedIndex(0);
-        f.mmsBuilder.setMode(5);
+        f.carrierCombo.setSelectedIndex(0);
+        f.bitmapEditor.setMode(5);
       });
     }
   }
@@ -136,8 +136,8 @@ public class PictureEditorTest {
     int[][] sizes = { {}, {}, {}, {}, {16, 16}, {32, 32}, {72, 14} };
     for (int m = 4; m <= 6; m++) {
       mode(m);
-      assertEquals(sizes[m][0], f.emsSettings.columns);
-      assertEquals(sizes[m][1], f.emsSettings.rows);
+      assertEquals(sizes[m][0], f.bitmap.columns);
+      assertEquals(sizes[m][1], f.bitmap.rows);
       press(1, 2, MouseEvent.MOUSE_PRESSED);
       File png = saveClearLoad("pic" + m, "pic" + m + ".png");
       BufferedImage image = ImageIO.read(png);
@@ -153,7 +153,7 @@ public class PictureEditorTest {
   public void animationsAreSavedAndLoadedAsGifAndMng() throws Exception {
     for (int m = 7; m <= 9; m++) {
       mode(m);
-      assertEquals(4, f.emsSettings.frameCount);
+      assertEquals(4, f.bitmap.frameCount);
       nextFrame();
       press(2, 3, MouseEvent.MOUSE_PRESSED);
       int row = frameHeight() + 3;
@@ -232,23 +232,23 @@ public class PictureEditorTest {
     nextFrame();
     nextFrame();
     nextFrame();
-    assertEquals(1, f.emsSettings.currentFrame);
+    assertEquals(1, f.bitmap.currentFrame);
     nextFrame();
     popupItem(grid, 1, 1, "Play animation");
-    assertTrue(f.mmsBuilder.timer.isRunning());
-    waitFor("the animation's end", () -> !f.mmsBuilder.timer.isRunning());
+    assertTrue(f.bitmapEditor.timer.isRunning());
+    waitFor("the animation's end", () -> !f.bitmapEditor.timer.isRunning());
     assertEquals("2/4", onEdt(f.imageBottom::getText));
     nextFrame();
     popupItem(grid, 1, 1, "Clear");
     assertEquals("1/4", onEdt(f.imageBottom::getText));
     popupItem(grid, 1, 1, "Play animation");
-    waitFor("frame 2", () -> f.emsSettings.currentFrame > 1);
+    waitFor("frame 2", () -> f.bitmap.currentFrame > 1);
     AbstractButton copy = popup(grid, 1, 1, "Copy previous frame");
-    waitFor("the animation's end", () -> !f.mmsBuilder.timer.isRunning());
+    waitFor("the animation's end", () -> !f.bitmapEditor.timer.isRunning());
     run(copy::doClick);
     assertEquals("1/4", onEdt(f.imageBottom::getText));
     popupItem(grid, 1, 1, "Play animation");
     mode(8);
-    assertFalse(f.mmsBuilder.timer.isRunning());
+    assertFalse(f.bitmapEditor.timer.isRunning());
   }
 }

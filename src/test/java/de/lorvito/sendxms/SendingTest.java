@@ -209,7 +209,7 @@ public class SendingTest {
   public void theJournalKeepsTheUsersSortOnRefresh() throws Exception {
     send();
     run(() -> f.journalTable.getRowSorter().toggleSortOrder(5));
-    journalPopupAction(f.showItem);
+    journalPopupAction(f.refreshItem);
     assertEquals(5, (int) onEdt(() -> f.journalTable.getRowSorter().getSortKeys().get(0).getColumn()));
   }
 
