@@ -12,14 +12,14 @@ final class LogPopupMouseListener extends MouseAdapter {
   }
 
   /**
-   * A press goes to showLogPopup and a release to onLogMousePressed.
+   * A press goes to onLogMousePressed and a release to showLogPopup.
    */
   final public void mousePressed(MouseEvent e) {
-    owner.showLogPopup(e);
+    owner.onLogMousePressed(e);
   }
 
   final public void mouseReleased(MouseEvent e) {
-    owner.onLogMousePressed(e);
+    owner.showLogPopup(e);
   }
 
 }

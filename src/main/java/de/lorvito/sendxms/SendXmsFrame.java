@@ -2304,7 +2304,7 @@ public class SendXmsFrame
    * Handle right-mouse clicks in the log area
    * @param me MouseEvent
    */
-  final void onLogMousePressed(MouseEvent me) {
+  final void showLogPopup(MouseEvent me) {
     if (me.isPopupTrigger()) {
       // The popup is rebuilt on every trigger. The popup trigger button depends on the platform.
       logPopup.removeAll();
@@ -2316,14 +2316,14 @@ public class SendXmsFrame
     super.processMouseEvent(me);
   }
 
-  final void showLogPopup(MouseEvent me) {
+  final void onLogMousePressed(MouseEvent me) {
     /* Called from the log area.
        forwards the action to the centralized mouse handler, which uses the
        mousePressed functionality to check for "popup triggers".
        This triggers depends on the platform and is independent regarding
        the current mouse button used depending on user preferences.
      */
-    this.onLogMousePressed(me);
+    this.showLogPopup(me);
   }
 
   /**
