@@ -17,7 +17,7 @@ public final class HtmlEditorKitImpl extends HTMLEditorKit
 	/**
 	 * Reference to the HTML editor.
 	 */
-	public HtmlEditorPanel config;
+	public HtmlEditorPanel editor;
 
 	/**
 	 * The most recently created or attached document.
@@ -28,9 +28,9 @@ public final class HtmlEditorKitImpl extends HTMLEditorKit
 	 * Constructs a receiver.
 	 * 
 	 */
-	public HtmlEditorKitImpl(final HtmlEditorPanel config)
+	public HtmlEditorKitImpl(final HtmlEditorPanel editor)
 	{
-		this.config = config;
+		this.editor = editor;
 	}
 
 	/**
@@ -39,41 +39,40 @@ public final class HtmlEditorKitImpl extends HTMLEditorKit
 	@Override
 	public final Document createDefaultDocument()
 	{
-		final HtmlEditorKitImpl kit = this;
 		// The kit's shared style sheet is added below as a child, so its rules still apply under
 		// the new sheet.
-		final StyleSheet rv = kit.getStyleSheet();
+		final StyleSheet rv = getStyleSheet();
 		StyleSheet defaultStyles = null;
 		// message type 1 (formatted text) uses the plain style sheet
-		if (kit.config.getMessageType() != 1)
+		if (editor.getMessageType() != 1)
 		{
 			// Every type except 1 gets FormattingStyleSheet, which renders P and character tags
 			// with the CONTENT rule.
-			defaultStyles = new FormattingStyleSheet(kit);
+			defaultStyles = new FormattingStyleSheet(this);
 		}
 		else
 		{
 			defaultStyles = new StyleSheet();
 		}
 		defaultStyles.addStyleSheet(rv);
-		// Each call replaces kit.document, so the field tracks only the newest document.
-		kit.document = new FilteredHtmlDocument(defaultStyles);
-		kit.document.setParser(kit.getParser());
+		// Each call replaces document, so the field tracks only the newest document.
+		document = new FilteredHtmlDocument(defaultStyles);
+		document.setParser(getParser());
 		// A non-negative priority lets loading run asynchronously. The threshold makes the reader
 		// insert parsed content in batches of 100 tokens.
-		kit.document.setAsynchronousLoadPriority(4);
-		kit.document.setTokenThreshold(100);
-		return kit.document;
+		document.setAsynchronousLoadPriority(4);
+		document.setTokenThreshold(100);
+		return document;
 	}
 
 	/**
-	 * This makes newDoc current both here and in the editor pane. config.editor must already
+	 * This makes newDoc current both here and in the editor pane. editor.editor must already
 	 * exist.
 	 */
 	public final void attachDocument(final FilteredHtmlDocument newDoc)
 	{
 		this.document = newDoc;
-		this.config.editor.setDocument(this.document);
+		this.editor.editor.setDocument(this.document);
 	}
 
 	/**
@@ -82,7 +81,7 @@ public final class HtmlEditorKitImpl extends HTMLEditorKit
 	@Override
 	public final ViewFactory getViewFactory()
 	{
-		// A new factory is created on each call. It reads the message type from config whenever it
+		// A new factory is created on each call. It reads the message type from the editor whenever it
 		// builds views.
 		return new HtmlViewFactory(this);
 	}
