@@ -837,5 +837,5 @@ public final class HtmlEditorPanel extends JPanel implements KeyListener {
 	}
 
 	// retrieve document from editor
-	public final FilteredHtmlDocument getDocument() { return (FilteredHtmlDocument)((HtmlEditorKitImpl) editor.getEditorKit()).document; }
+	public final FilteredHtmlDocument getDocument() { return ((HtmlEditorKitImpl) editor.getEditorKit()).document; }
 }

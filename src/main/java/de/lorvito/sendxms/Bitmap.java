@@ -242,7 +242,7 @@ public final class Bitmap extends Observable {
 				} else {
 					final ImageInputStream iis = ImageIO.createImageInputStream(f);
 					// Anything that is neither signature goes to the GIF reader.
-					final ImageReader reader = (ImageReader) ImageIO.getImageReadersByFormatName("gif").next();
+					final ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
 					reader.setInput(iis, false);
 					final LabeledImage[] img_arr = readGifFrames(reader);
 					iis.close();
