@@ -308,48 +308,46 @@ public final class HtmlEditorPanel extends JPanel implements KeyListener {
 			fileChooser.setSelectedFile(file);
 			if (fileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
 				file = fileChooser.getSelectedFile();
-				java.io.File filePath = file;
-				HtmlEditorPanel self = this;
 				try {
 					// open & read file
-					if (filePath.exists())
+					if (file.exists())
 					{
-						java.io.FileInputStream input = new java.io.FileInputStream(filePath);
+						java.io.FileInputStream input = new java.io.FileInputStream(file);
 						try {
 							// newDocument drops the old style information, and the remove empties
 							// the document so the read at offset 0 does not mix with old text.
-							self.newDocument(); // Clean document from style info
-							self.editor.getDocument().remove(0, self.editor.getDocument().getLength());
-							self.editor.getEditorKit().read(input, self.editor.getDocument(), 0);
+							newDocument(); // Clean document from style info
+							editor.getDocument().remove(0, editor.getDocument().getLength());
+							editor.getEditorKit().read(input, editor.getDocument(), 0);
 							input.close();
 						} catch (ChangedCharSetException e) {
 							String charset = getCharsetName(e);
 							input.close();
 							try {
-								self.editor.getDocument().remove(0, self.editor.getDocument().getLength());
+								editor.getDocument().remove(0, editor.getDocument().getLength());
 							} catch (Exception ex) {}
-							input = new java.io.FileInputStream(self.file);
-							self.editor.getDocument().putProperty("IgnoreCharsetDirective", Boolean.TRUE);
-							self.editor.getEditorKit().read(new InputStreamReader(input, charset), self.editor.getDocument(), 0);
-							self.editor.getDocument().putProperty("IgnoreCharsetDirective", Boolean.FALSE);
+							input = new java.io.FileInputStream(file);
+							editor.getDocument().putProperty("IgnoreCharsetDirective", Boolean.TRUE);
+							editor.getEditorKit().read(new InputStreamReader(input, charset), editor.getDocument(), 0);
+							editor.getDocument().putProperty("IgnoreCharsetDirective", Boolean.FALSE);
 							input.close();
 						} catch (Exception e2) {
-							if(self.printErrors) e2.printStackTrace();
+							if(printErrors) e2.printStackTrace();
 						}
 						// The HTML reader stores the document's title element in the "title"
 						// property; a missing title clears the subject.
 						Object title = null; // Load subject or replace it with "" if none
-						self.subjectField.setText((title=self.getDocument().getProperty("title")) != null ? title.toString():new String(""));
+						subjectField.setText((title=getDocument().getProperty("title")) != null ? title.toString():new String(""));
 						// Meta elements are removed after the title has been read into the subject
 						// field.
-						self.removeMetaElements(); // Remove all meta elements
-						self.editor.setCaretPosition(self.getBodyOffset()); // Position cursor at start of body
+						removeMetaElements(); // Remove all meta elements
+						editor.setCaretPosition(getBodyOffset()); // Position cursor at start of body
 						return;
 					}
-					JOptionPane.showMessageDialog(self, filePath.getAbsolutePath() + " "+self.bundle.getString("notFound") +".\n");
+					JOptionPane.showMessageDialog(this, file.getAbsolutePath() + " "+bundle.getString("notFound") +".\n");
 					return;
 				} catch (Exception e) {
-					if(self.printErrors) e.printStackTrace();
+					if(printErrors) e.printStackTrace();
 					return;
 				}
 			}
@@ -364,24 +362,23 @@ public final class HtmlEditorPanel extends JPanel implements KeyListener {
 		boolean ok = false;
 		try {
 			String mailfrom = subjectField.getText();
-			HtmlEditorPanel self = this;
 			try
 			{
 				// Insert meta element with document title
 				String docTitle = "<title></title>";
-				Element root = self.getDocument().getDefaultRootElement();
+				Element root = getDocument().getDefaultRootElement();
 				Element head = findElement(HTML.Tag.HEAD.toString(), root);
 				Element body = findElement(HTML.Tag.BODY.toString(), root);
 				// insert the new head
 				if(body != null) {
-					if(head != null) self.getDocument().removeElement(head);
-					self.getDocument().insertBeforeStart(body, "<head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" />"+docTitle+"</head>");
-				} else self.loadContent(self.getDocument(), null);
+					if(head != null) getDocument().removeElement(head);
+					getDocument().insertBeforeStart(body, "<head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" />"+docTitle+"</head>");
+				} else loadContent(getDocument(), null);
 				// insert the subject
-				self.getDocument().putProperty("title", encodeText(mailfrom));
+				getDocument().putProperty("title", encodeText(mailfrom));
 			}
-			catch (Exception e) { if(self.printErrors) e.printStackTrace(); }
-			self.subjectField.setText(mailfrom);
+			catch (Exception e) { if(printErrors) e.printStackTrace(); }
+			subjectField.setText(mailfrom);
 			// write file, unless the body is empty; the head's text counts in the length
 			if(getDocument() != null && getDocument().getLength() > getBodyOffset()) {
 				// Written as UTF-8 to agree with the charset declared in the head inserted above.

@@ -24,33 +24,28 @@ final class MainWindowOpenedListener extends WindowAdapter {
 	 */
 	@Override
 	public final void windowOpened(WindowEvent event) {
-		SendXmsFrame outer;
-		
-
-		outer = this.frame;
-		
 		// A proportional divider location only takes effect once the split pane has a size, which
 		// is why it is set here; 0.4 gives the first side 40 percent.
-		outer.splitPane.setDividerLocation(0.4);
-		if (outer.logoBox.isSelected()) {
-		    outer.showAbout();
+		this.frame.splitPane.setDividerLocation(0.4);
+		if (this.frame.logoBox.isSelected()) {
+		    this.frame.showAbout();
 		}
 		
-		outer.htmlEditor.newDocument();		
+		this.frame.htmlEditor.newDocument();		
 		
-		outer.phoneField.requestFocus();
+		this.frame.phoneField.requestFocus();
 		
 		// Ist der Grafik-Reiter aktiv, beide Komponenten im GridBagLayout
 		// neu einsortieren.
-		if (outer.messageTabs.getTitleAt(outer.messageTabs.getSelectedIndex()).compareToIgnoreCase(outer.messages.getString("Grafik")) == 0) {
+		if (this.frame.messageTabs.getTitleAt(this.frame.messageTabs.getSelectedIndex()).compareToIgnoreCase(this.frame.messages.getString("Grafik")) == 0) {
 		    // Both components are removed before being re-added, so each one holds exactly one new
 		    // constraint. The weights 1.0 and 4.0 give the grid four times the preview's share
 		    // of extra space.
-		    outer.graphicPanel.remove(outer.previewPanel);
-		    outer.graphicPanel.remove(outer.gridPanel);
-		    outer.graphicPanel.add(outer.previewPanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
-		    outer.graphicPanel.add(outer.gridPanel, new GridBagConstraints(0, 1, 1, 1, 4.0, 4.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));		    
-		    outer.gridPanel.repaint();
+		    this.frame.graphicPanel.remove(this.frame.previewPanel);
+		    this.frame.graphicPanel.remove(this.frame.gridPanel);
+		    this.frame.graphicPanel.add(this.frame.previewPanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+		    this.frame.graphicPanel.add(this.frame.gridPanel, new GridBagConstraints(0, 1, 1, 1, 4.0, 4.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));		    
+		    this.frame.gridPanel.repaint();
 		}
 	}
 }

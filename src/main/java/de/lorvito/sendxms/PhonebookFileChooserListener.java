@@ -15,21 +15,20 @@ final class PhonebookFileChooserListener implements ActionListener {
   }
 
   final public void actionPerformed(ActionEvent e) {
-    final SendXmsFrame that = owner;
     // The blank check reads phonebookField, but the preselected file comes from getPhonebookPath.
-    if (that.phonebookField.getText().trim().length() > 0) {
-      File current = new File(that.getPhonebookPath());
-      that.fileChooser.setCurrentDirectory(current.getAbsoluteFile());
-      that.fileChooser.setSelectedFile(current);
+    if (owner.phonebookField.getText().trim().length() > 0) {
+      File current = new File(owner.getPhonebookPath());
+      owner.fileChooser.setCurrentDirectory(current.getAbsoluteFile());
+      owner.fileChooser.setSelectedFile(current);
     }
     // The chooser is shared with other listeners, so mode and texts are reset on every use.
-    that.fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
-    that.fileChooser.setDialogTitle(that.messages.getString("Telefonbuch1"));
-    that.fileChooser.setToolTipText(that.messages.getString("Whlen_Sie_eine3"));
-    that.fileChooser.setApproveButtonToolTipText(that.messages.getString("Fenster_schlie_en_und"));
+    owner.fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+    owner.fileChooser.setDialogTitle(owner.messages.getString("Telefonbuch1"));
+    owner.fileChooser.setToolTipText(owner.messages.getString("Whlen_Sie_eine3"));
+    owner.fileChooser.setApproveButtonToolTipText(owner.messages.getString("Fenster_schlie_en_und"));
     // The field changes only on approve. Cancel leaves it untouched.
-    if (JFileChooser.APPROVE_OPTION == that.fileChooser.showDialog(that, that.messages.getString("Ausw_hlen"))) {
-      that.phonebookField.setText(that.fileChooser.getSelectedFile().getPath());
+    if (JFileChooser.APPROVE_OPTION == owner.fileChooser.showDialog(owner, owner.messages.getString("Ausw_hlen"))) {
+      owner.phonebookField.setText(owner.fileChooser.getSelectedFile().getPath());
     }
   }
 

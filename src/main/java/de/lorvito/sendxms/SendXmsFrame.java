@@ -1892,7 +1892,7 @@ public class SendXmsFrame
                 // Subject always wins over XMS for the table text, whatever their order. A later
                 // Subject overwrites text taken from XMS, and XMS is used only while no Subject
                 // has been seen.
-                xms = new String(new String(iniReader.getValue()));
+                xms = new String(iniReader.getValue());
               }
               else if (iniReader.getKey().compareToIgnoreCase("XMS") == 0) { //$NON-NLS-1$
                 if (xms.length() <= 0) {
