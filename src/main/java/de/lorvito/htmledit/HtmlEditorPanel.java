@@ -149,15 +149,15 @@ public final class HtmlEditorPanel extends JPanel implements KeyListener {
         messageTypePanel.setBorder(new TitledBorder(messageTypePanel.getBorder(), bundle.getString("messageType"))); // NOI18N
 
         messageTypePanel.setLayout(new GridBagLayout());
-        messageTypePanel.add(smsButton, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(10, 10, 0, 10), 0, 0));
-        messageTypePanel.add(emsButton, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 10, 0, 10), 0, 0));
-        messageTypePanel.add(smartButton, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 10, 0, 10), 0, 0));
-        messageTypePanel.add(mmsButton, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 10, 0, 10), 0, 0));
+        messageTypePanel.add(smsButton, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 10, 0, 10), 0, 0));
+        messageTypePanel.add(emsButton, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 10), 0, 0));
+        messageTypePanel.add(smartButton, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 10), 0, 0));
+        messageTypePanel.add(mmsButton, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 10), 0, 0));
         // An empty filler panel with weight 4.0 takes the spare vertical space, pushing the
         // subject label and field to the bottom of the panel.
-        messageTypePanel.add(new JPanel(), new GridBagConstraints(0, 5, 2, 1, 4.0, 4.0, 17, 1, new Insets(0, 10, 0, 10), 0, 0));
-        messageTypePanel.add(subjectLabel, new GridBagConstraints(0, 6, 2, 1, 1.0, 0.0, 17, 0, new Insets(0, 10, 0, 10), 0, 0));
-        messageTypePanel.add(subjectField, new GridBagConstraints(0, 7, 2, 1, 1.0, 0.0, 17, 1, new Insets(0, 10, 10, 10), 0, 0));
+        messageTypePanel.add(new JPanel(), new GridBagConstraints(0, 5, 2, 1, 4.0, 4.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 10, 0, 10), 0, 0));
+        messageTypePanel.add(subjectLabel, new GridBagConstraints(0, 6, 2, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 10), 0, 0));
+        messageTypePanel.add(subjectField, new GridBagConstraints(0, 7, 2, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 10, 10, 10), 0, 0));
 		editor.addKeyListener(this);
 
         editor.add(popupMenu);

@@ -39,38 +39,38 @@ final class MediaFileFilter
     if (f.isDirectory())
       return(true);
 
-    // Matching is by lowercased name suffix, so "PIC.GIF" passes kind 1. Kinds 1 and 3 accept the
-    // same suffixes. Kinds 4 and 5 defer to the editor's extension lists. Unknown kinds reject
-    // every file.
+    // Matching is by lowercased name suffix, so "PIC.GIF" passes IMAGE. IMAGE and IMAGE_OUTLOOK
+    // accept the same suffixes. AUDIO_OUTLOOK and VIDEO defer to the editor's extension lists.
+    // Unknown kinds reject every file.
     switch (kind) {
-      case 0:
+      case HtmlEditorPanel.TEXT:
         if (f.getName().toLowerCase().endsWith(".xms"))
           return(true);
         return(false);
-      case 1:
+      case HtmlEditorPanel.IMAGE:
         if (f.getName().toLowerCase().endsWith(".png"))
           return(true);
         if (f.getName().toLowerCase().endsWith(".gif"))
           return(true);
         return(false);
-      case 2:
+      case HtmlEditorPanel.AUDIO:
         if (f.getName().toLowerCase().endsWith(".mid"))
           return(true);
         // ".midi" needs its own check because "song.midi" does not end in ".mid".
         if (f.getName().toLowerCase().endsWith(".midi"))
           return(true);
         return(false);
-      case 3:
+      case HtmlEditorPanel.IMAGE_OUTLOOK:
         if (f.getName().toLowerCase().endsWith(".png"))
           return(true);
         if (f.getName().toLowerCase().endsWith(".gif"))
           return(true);
         return(false);
-      case 4:
+      case HtmlEditorPanel.AUDIO_OUTLOOK:
         if (HtmlEditorPanel.findByExtension(editor.emsExtensions, f) != null)
           return(true);
         return(false);
-      case 5:
+      case HtmlEditorPanel.VIDEO:
         if (HtmlEditorPanel.findByExtension(editor.mmsExtensions, f)
             != null)
           return(true);
@@ -86,12 +86,12 @@ final class MediaFileFilter
   public final String getDescription() {
     // Uses the same kind numbering as accept; an unknown kind yields null.
     switch (kind) {
-      case 0: return(editor.bundle.getString("xmsFile"));
-      case 1: return(editor.bundle.getString("smsImages"));
-      case 2: return(editor.bundle.getString("smsMelodies"));
-      case 3: return(editor.bundle.getString("mmsImages"));
-      case 4: return(editor.bundle.getString("mmsMelodies"));
-      case 5: return(editor.bundle.getString("mmsVideos"));
+      case HtmlEditorPanel.TEXT: return(editor.bundle.getString("xmsFile"));
+      case HtmlEditorPanel.IMAGE: return(editor.bundle.getString("smsImages"));
+      case HtmlEditorPanel.AUDIO: return(editor.bundle.getString("smsMelodies"));
+      case HtmlEditorPanel.IMAGE_OUTLOOK: return(editor.bundle.getString("mmsImages"));
+      case HtmlEditorPanel.AUDIO_OUTLOOK: return(editor.bundle.getString("mmsMelodies"));
+      case HtmlEditorPanel.VIDEO: return(editor.bundle.getString("mmsVideos"));
       default: return(null);
     }
   }

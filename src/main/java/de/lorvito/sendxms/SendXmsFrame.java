@@ -357,7 +357,7 @@ public class SendXmsFrame
         System.getProperty("user.dir", ".")));
     emptyBorder = new TitledBorder("");
     this.addWindowListener(new MainWindowOpenedListener(this));
-    mainTabs.setFont(new Font("Dialog", 1, 12));
+    mainTabs.setFont(new Font("Dialog", Font.BOLD, 12));
     // The blank first entry means "not set". sendMessage sends -I(index - 1) only for index > 0,
     // so the first real priority at index 1 becomes -I0. The saved and restored value is the combo
     // index, not the priority.
