@@ -19,8 +19,8 @@ public final class MngEncoder {
   protected int maxLength;
   protected CRC32 crc = new CRC32();
   protected int compressionLevel;
-  public final byte[] prefix = {(byte) 137, 80, 78, 71, 13, 10, 26, 10};
-  public final byte[] suffix = {(byte) 138, 77, 78, 71, 13, 10, 26, 10};
+  public final byte[] pngSignature = {(byte) 137, 80, 78, 71, 13, 10, 26, 10};
+  public final byte[] mngSignature = {(byte) 138, 77, 78, 71, 13, 10, 26, 10};
 
   public MngEncoder() {
     this(null);
@@ -43,7 +43,7 @@ public final class MngEncoder {
     this.image = image;
   }
 
-  public final byte[] getBytes2() {
+  public final byte[] getBytes() {
     return(data);
   }
 
@@ -368,9 +368,9 @@ public final class MngEncoder {
       }
     }
     while (frameEnd <= 0);
-    byte[] frameArray = new byte[prefix.length + frameEnd - headerEnd];
-    System.arraycopy(prefix, 0, frameArray, 0, prefix.length);
-    System.arraycopy(mngArray, headerEnd, frameArray, prefix.length, frameEnd - headerEnd);
+    byte[] frameArray = new byte[pngSignature.length + frameEnd - headerEnd];
+    System.arraycopy(pngSignature, 0, frameArray, 0, pngSignature.length);
+    System.arraycopy(mngArray, headerEnd, frameArray, pngSignature.length, frameEnd - headerEnd);
     System.arraycopy(mngArray, frameEnd, mngArray, 0, mngArray.length - frameEnd);
     return frameArray;
   }

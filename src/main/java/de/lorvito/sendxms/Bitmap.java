@@ -198,11 +198,11 @@ public final class Bitmap extends Observable {
 				final int l = is.read(b);
 				is.close();
 
-				// Input starting with encoder.suffix holds several frames after that header. Its
+				// Input starting with the MNG signature holds several frames after that header. Its
 				// frame count must equal frameCount.
-				if (de.lorvito.animation.MngEncoder.matchBytes(b, 0, encoder.suffix, encoder.suffix.length)) {
-					final byte[] b2 = new byte[l - encoder.suffix.length];
-					System.arraycopy(b, encoder.suffix.length, b2, 0, l - encoder.suffix.length);
+				if (de.lorvito.animation.MngEncoder.matchBytes(b, 0, encoder.mngSignature, encoder.mngSignature.length)) {
+					final byte[] b2 = new byte[l - encoder.mngSignature.length];
+					System.arraycopy(b, encoder.mngSignature.length, b2, 0, l - encoder.mngSignature.length);
 					final int n = de.lorvito.animation.MngEncoder.countFrames(b2);
 					if (n != frameCount) {
 						window.setStatus("invalid image format", true);
@@ -229,7 +229,7 @@ public final class Bitmap extends Observable {
 							return;
 						tracker.removeImage(img);
 					}
-				} else if (de.lorvito.animation.MngEncoder.matchBytes(b, 0, encoder.prefix, encoder.prefix.length)) {
+				} else if (de.lorvito.animation.MngEncoder.matchBytes(b, 0, encoder.pngSignature, encoder.pngSignature.length)) {
 					final Image img = Toolkit.getDefaultToolkit().createImage(b);
 					tracker.addImage(img, 0);
 					tracker.waitForAll();
@@ -282,7 +282,7 @@ public final class Bitmap extends Observable {
 					final FileOutputStream imageStream = new FileOutputStream(filename);
 					final de.lorvito.animation.MngEncoder enc = new de.lorvito.animation.MngEncoder(columns, rows / frameCount, frameCount);
 					enc.setCompressionLevel(0);
-					enc.begin(enc.suffix);
+					enc.begin(enc.mngSignature);
 					enc.writeHeader();
 					enc.writeLoop();
 
@@ -301,7 +301,7 @@ public final class Bitmap extends Observable {
 
 					enc.writeEndLoop();
 					enc.writeEnd();
-					final byte[] buffer = enc.getBytes2();
+					final byte[] buffer = enc.getBytes();
 					imageStream.write(buffer);
 
 					window.gridPanel.bitmap.currentFrame = n;
@@ -349,9 +349,9 @@ public final class Bitmap extends Observable {
 					imageStream = new FileOutputStream(filename + ".png");
 				final de.lorvito.animation.MngEncoder enc = new de.lorvito.animation.MngEncoder(window.previewPanel.buffer);
 				enc.setCompressionLevel(9);
-				enc.begin(enc.prefix);
+				enc.begin(enc.pngSignature);
 				enc.writeImage();
-				imageStream.write(enc.getBytes2());
+				imageStream.write(enc.getBytes());
 				imageStream.flush();
 				imageStream.close();
 				break;
