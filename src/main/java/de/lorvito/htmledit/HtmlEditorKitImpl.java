@@ -43,10 +43,10 @@ public final class HtmlEditorKitImpl extends HTMLEditorKit
 		// the new sheet.
 		final StyleSheet rv = getStyleSheet();
 		StyleSheet defaultStyles = null;
-		// message type 1 (formatted text) uses the plain style sheet
-		if (editor.getMessageType() != 1)
+		// EMS (formatted text) uses the plain style sheet
+		if (editor.getMessageType() != editor.EMS)
 		{
-			// Every type except 1 gets FormattingStyleSheet, which renders P and character tags
+			// Every type except EMS gets FormattingStyleSheet, which renders P and character tags
 			// with the CONTENT rule.
 			defaultStyles = new FormattingStyleSheet(this);
 		}

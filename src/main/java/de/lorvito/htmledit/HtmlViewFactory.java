@@ -65,7 +65,7 @@ public final class HtmlViewFactory extends HTMLEditorKit.HTMLFactory implements 
 				{
 					// Video gets a placeholder only in type 2. Audio gets one in every type except
 					// 0. Both names are matched ignoring case.
-					if (kit.editor.getMessageType() == 2)
+					if (kit.editor.getMessageType() == kit.editor.MMS)
 					{
 						return new MediaPlaceholderView(this.kit, elem);
 					}
@@ -73,7 +73,7 @@ public final class HtmlViewFactory extends HTMLEditorKit.HTMLFactory implements 
 				}
 				else if (elem.getName().compareToIgnoreCase("audio") == 0)
 				{
-					if (kit.editor.getMessageType() == 0)
+					if (kit.editor.getMessageType() == kit.editor.SMS)
 					{
 						return new HiddenTagView(this.kit, elem);
 					}
@@ -85,7 +85,7 @@ public final class HtmlViewFactory extends HTMLEditorKit.HTMLFactory implements 
 				if (kind == HTML.Tag.IMG)
 				{
 					// Images get the default view in every type except 0.
-					if (kit.editor.getMessageType() == 0)
+					if (kit.editor.getMessageType() == kit.editor.SMS)
 					{
 						return new HiddenTagView(this.kit, elem);
 					}
@@ -93,12 +93,12 @@ public final class HtmlViewFactory extends HTMLEditorKit.HTMLFactory implements 
 				}
 				else if (kind == HTML.Tag.CONTENT)
 				{
-					// Decoration and paragraph alignment are enabled only in type 1.
-					return new DecoratedInlineView(this.kit, elem, kit.editor.getMessageType() == 1);
+					// Decoration and paragraph alignment are enabled only in EMS.
+					return new DecoratedInlineView(this.kit, elem, kit.editor.getMessageType() == kit.editor.EMS);
 				}
 				else if (kind == HTML.Tag.P)
 				{
-					return new CompactParagraphView(this.kit, elem, kit.editor.getMessageType() == 1);
+					return new CompactParagraphView(this.kit, elem, kit.editor.getMessageType() == kit.editor.EMS);
 				}
 				else if (FilteredHtmlDocument.isAllowedTag(kind))
 				{

@@ -62,8 +62,8 @@ final class ModeChangeListener implements ChangeListener
 			this.editor.selectedType = this.editor.getMessageType();
 
 		}
-		// message type 1: formatted message text
-		if (this.editor.selectedType == 1)
+		// EMS: formatted message text
+		if (this.editor.selectedType == this.editor.EMS)
 		{
 			this.editor.editor.setToolTipText(this.editor.bundle.getString("emsMessage"));
 		}

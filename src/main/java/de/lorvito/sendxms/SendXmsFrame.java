@@ -2654,8 +2654,8 @@ public class SendXmsFrame
                                            (this.priorityCombo.getSelectedIndex() -
                                             1));
           }
-          // Set the message class (message type 2: MMS)
-          if (this.htmlEditor.getMessageType() == 2) {
+          // Set the message class (MMS only)
+          if (this.htmlEditor.getMessageType() == this.htmlEditor.MMS) {
             // Message type 2 is MMS. Only then is the MMS class used, for example index 1 ->
             // -C128. Otherwise the SMS class below applies.
             if (this.mmsClassCombo.getSelectedIndex() != 0) {
@@ -2778,18 +2778,18 @@ public class SendXmsFrame
           else if (messageTabs.getTitleAt(messageTabs.getSelectedIndex()).
                    compareToIgnoreCase("Text") == 0) {
             // Message types: 0 = SMS, 1 = EMS, 2 = MMS
-            if (this.htmlEditor.getMessageType() == 0) {
+            if (this.htmlEditor.getMessageType() == this.htmlEditor.SMS) {
               cmdarray[index++] = new String("-FSMS");
             }
-            else if (this.htmlEditor.getMessageType() == 1) {
+            else if (this.htmlEditor.getMessageType() == this.htmlEditor.EMS) {
               cmdarray[index++] = new String("-FEMS5"); //$NON-NLS-1$
             }
-            else if (this.htmlEditor.getMessageType() == 2) {
+            else if (this.htmlEditor.getMessageType() == this.htmlEditor.MMS) {
               cmdarray[index++] = new String("-FMMS"); //$NON-NLS-1$
             }
 
             // Explicitly set the UCS2 flag
-            if (this.htmlEditor.getMessageType() != 2 &&
+            if (this.htmlEditor.getMessageType() != this.htmlEditor.MMS &&
                 ucs2Box.isSelected()) {
               cmdarray[index++] = new String("-Zucs2");
             }
