@@ -2654,10 +2654,10 @@ public class SendXmsFrame
                                            (this.priorityCombo.getSelectedIndex() -
                                             1));
           }
-          // Set the message class (MMS only)
+          // Set the message class
           if (this.htmlEditor.getMessageType() == this.htmlEditor.MMS) {
-            // Message type 2 is MMS. Only then is the MMS class used, for example index 1 ->
-            // -C128. Otherwise the SMS class below applies.
+            // Only MMS uses the MMS class, for example index 1 -> -C128. Otherwise the SMS class
+            // below applies.
             if (this.mmsClassCombo.getSelectedIndex() != 0) {
               // The first valid MMS class value is 128
               cmdarray[index++] = new String(prefix + "-C" +
