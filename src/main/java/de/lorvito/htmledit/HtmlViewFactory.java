@@ -11,8 +11,8 @@ import javax.swing.text.html.HTMLEditorKit;
  * 
  * View factory for the HTML editor component.
  * <p>
- * Message type 0 suppresses images and audio, 1 enables character decoration
- * and paragraph alignment, 2 additionally allows video.
+ * SMS suppresses images and audio, EMS enables character decoration
+ * and paragraph alignment, MMS additionally allows video.
  * 
  */
 public final class HtmlViewFactory extends HTMLEditorKit.HTMLFactory implements ViewFactory
@@ -63,8 +63,8 @@ public final class HtmlViewFactory extends HTMLEditorKit.HTMLFactory implements 
 				}
 				else if (elem.getName().compareToIgnoreCase("video") == 0)
 				{
-					// Video gets a placeholder only in type 2. Audio gets one in every type except
-					// 0. Both names are matched ignoring case.
+					// Video gets a placeholder only in MMS. Audio gets one in every type except
+					// SMS. Both names are matched ignoring case.
 					if (kit.editor.getMessageType() == kit.editor.MMS)
 					{
 						return new MediaPlaceholderView(this.kit, elem);
