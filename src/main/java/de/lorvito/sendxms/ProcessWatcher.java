@@ -70,7 +70,7 @@ final class ProcessWatcher extends Thread {
 	private void reportError(int numericError) {
 		// Only negative codes are looked up; run() calls this only for those.
 		if (numericError < 0) {
-			String inplainTxt = ""; //$NON-NLS-1$
+			String errorText = ""; //$NON-NLS-1$
 			try {
 				// sendxms.err is read from the directory in the "SendXMS" setting, or from the
 				// working directory if it is unset.
@@ -96,7 +96,7 @@ final class ProcessWatcher extends Thread {
 								// Line layout: code in the first 5 characters, text from index 6
 								// on. A shorter line is skipped like an unparsable one.
 								if ((currentError = Integer.parseInt(zeile.substring(0, 5).trim(), 10)) == numericError) {
-									inplainTxt = ", <"+zeile.substring(6, zeile.length()).trim()+">";
+									errorText = ", <"+zeile.substring(6, zeile.length()).trim()+">";
 								}
 							}
 							catch (NumberFormatException | IndexOutOfBoundsException nfe) {
@@ -121,17 +121,17 @@ final class ProcessWatcher extends Thread {
 				// no error text available
 			}
 			// The status is set even when no text was found, showing only "ERR=" and the code.
-			window.setStatus("ERR="+numericError+inplainTxt, true); //$NON-NLS-1$
+			window.setStatus("ERR="+numericError+errorText, true); //$NON-NLS-1$
 		}
 	}
 	
-	private static void playClip(URL puh) {
-		if (puh != null) {
-			AudioClip toboo = Applet.newAudioClip(puh);
+	private static void playClip(URL clipUrl) {
+		if (clipUrl != null) {
+			AudioClip clip = Applet.newAudioClip(clipUrl);
 
-			if (toboo != null) {
+			if (clip != null) {
 				// run() is called directly, so the clip plays on this watcher thread.
-				new AudioPlayerThread(toboo).run();
+				new AudioPlayerThread(clip).run();
 			}
 		}
 	}
