@@ -77,9 +77,9 @@ public final class HtmlEditorPanel extends JPanel implements KeyListener {
     private ButtonGroup messageTypeGroup = new ButtonGroup();
     JTextField subjectField = new JTextField();
     JLabel subjectLabel = new JLabel();
-    public Hashtable smsExtensions = new Hashtable();
-    public Hashtable emsExtensions = new Hashtable();
-    public Hashtable mmsExtensions = new Hashtable();
+    public Hashtable imageMimeTypes = new Hashtable();
+    public Hashtable audioMimeTypes = new Hashtable();
+    public Hashtable videoMimeTypes = new Hashtable();
 	int selectedType = -1;
 
     private JTextField headerField;

@@ -67,11 +67,11 @@ final class MediaFileFilter
           return(true);
         return(false);
       case HtmlEditorPanel.AUDIO_OUTLOOK:
-        if (HtmlEditorPanel.findByExtension(editor.emsExtensions, f) != null)
+        if (HtmlEditorPanel.findByExtension(editor.audioMimeTypes, f) != null)
           return(true);
         return(false);
       case HtmlEditorPanel.VIDEO:
-        if (HtmlEditorPanel.findByExtension(editor.mmsExtensions, f)
+        if (HtmlEditorPanel.findByExtension(editor.videoMimeTypes, f)
             != null)
           return(true);
         return(false);

@@ -2124,9 +2124,9 @@ public class SendXmsFrame
     // This is reset to the default, so only a Logfile key in this file, in the unnamed section or
     // [SendXMS], sets another log path.
     this.logFilePath = "sendxms.log"; //$NON-NLS-1$
-    htmlEditor.smsExtensions.clear();
-    htmlEditor.emsExtensions.clear();
-    htmlEditor.mmsExtensions.clear();
+    htmlEditor.imageMimeTypes.clear();
+    htmlEditor.audioMimeTypes.clear();
+    htmlEditor.videoMimeTypes.clear();
     if (iniReader.open() != -1) {
       while ((state = iniReader.readNext()) != -1) {
         if (state == 1
@@ -2167,19 +2167,19 @@ public class SendXmsFrame
         else if (state == 1
                  && iniReader.getSection().compareToIgnoreCase(
             "Image Mime Types") == 0) { //$NON-NLS-1$
-          // Image types go to smsExtensions, audio types to emsExtensions and video types to
-          // mmsExtensions. Each key maps to its value.
-          htmlEditor.smsExtensions.put(iniReader.getKey(), iniReader.getValue());
+          // Image types go to imageMimeTypes, audio types to audioMimeTypes and video types to
+          // videoMimeTypes. Each key maps to its value.
+          htmlEditor.imageMimeTypes.put(iniReader.getKey(), iniReader.getValue());
         }
         else if (state == 1
                  && iniReader.getSection().compareToIgnoreCase(
             "Audio Mime Types") == 0) { //$NON-NLS-1$
-          htmlEditor.emsExtensions.put(iniReader.getKey(), iniReader.getValue());
+          htmlEditor.audioMimeTypes.put(iniReader.getKey(), iniReader.getValue());
         }
         else if (state == 1
                  && iniReader.getSection().compareToIgnoreCase(
             "Video Mime Types") == 0) { //$NON-NLS-1$
-          htmlEditor.mmsExtensions.put(iniReader.getKey(), iniReader.getValue());
+          htmlEditor.videoMimeTypes.put(iniReader.getKey(), iniReader.getValue());
         }
       }
       iniReader.close();
@@ -2189,9 +2189,9 @@ public class SendXmsFrame
     }
 
     // Warn if no MIME types are configured
-    if (htmlEditor.emsExtensions.size() == 0 &&
-        htmlEditor.smsExtensions.size() == 0 &&
-        htmlEditor.mmsExtensions.size() == 0) {
+    if (htmlEditor.audioMimeTypes.size() == 0 &&
+        htmlEditor.imageMimeTypes.size() == 0 &&
+        htmlEditor.videoMimeTypes.size() == 0) {
       this.setStatus(this.messages.getString("no_mime_types"), true);
     }
 
