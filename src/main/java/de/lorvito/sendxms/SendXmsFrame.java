@@ -1038,7 +1038,7 @@ public class SendXmsFrame
     Point point;
     Dimension dimension;
     String temp;
-    int newline;
+    int commaIndex;
     int index;
     int state;
 
@@ -1216,12 +1216,12 @@ public class SendXmsFrame
               // The value must be "x,y". Spaces around the parts are allowed, so "120, 40" puts
               // the window at (120,40). Without a comma the entry is ignored, and a bad number
               // leaves the location as it was.
-              newline = temp.indexOf( ',');
-              if (newline >= 0) {
+              commaIndex = temp.indexOf( ',');
+              if (commaIndex >= 0) {
                 try {
-                  point.x = Integer.parseInt(temp.substring(0, newline).trim(),
+                  point.x = Integer.parseInt(temp.substring(0, commaIndex).trim(),
                                              10);
-                  point.y = Integer.parseInt(temp.substring(newline + 1,
+                  point.y = Integer.parseInt(temp.substring(commaIndex + 1,
                       temp.length()).trim(), 10);
                   this.setLocation(point);
                 }
@@ -1235,12 +1235,12 @@ public class SendXmsFrame
             else if (reader.getKey().compareToIgnoreCase("Size") == 0) { //$NON-NLS-1$
               dimension = new Dimension();
               temp = reader.getValue();
-              newline = temp.indexOf( ',');
-              if (newline >= 0) {
+              commaIndex = temp.indexOf( ',');
+              if (commaIndex >= 0) {
                 try {
-                  dimension.width = Integer.parseInt(temp.substring(0, newline).
+                  dimension.width = Integer.parseInt(temp.substring(0, commaIndex).
                                                      trim(), 10);
-                  dimension.height = Integer.parseInt(temp.substring(newline + 1,
+                  dimension.height = Integer.parseInt(temp.substring(commaIndex + 1,
                       temp.length()).trim(), 10);
                   this.setSize(dimension);
                 }
@@ -1255,12 +1255,12 @@ public class SendXmsFrame
                      compareToIgnoreCase("MsgDisplaySize") == 0) { //$NON-NLS-1$
               dimension = new Dimension();
               temp = reader.getValue();
-              newline = temp.indexOf( ',');
-              if (newline >= 0) {
+              commaIndex = temp.indexOf( ',');
+              if (commaIndex >= 0) {
                 try {
-                  dimension.width = Integer.parseInt(temp.substring(0, newline).
+                  dimension.width = Integer.parseInt(temp.substring(0, commaIndex).
                                                      trim(), 10);
-                  dimension.height = Integer.parseInt(temp.substring(newline + 1,
+                  dimension.height = Integer.parseInt(temp.substring(commaIndex + 1,
                       temp.length()).trim(), 10);
                   this.msgDisplaySize = new Dimension(dimension);
                 }
@@ -1285,10 +1285,10 @@ public class SendXmsFrame
               temp = reader.getValue();
               for (int j = 0; j < journalTable.getColumnCount(); j++) {
                 String stringHelper;
-                newline = temp.indexOf( ',');
-                if (newline >= 0) {
-                  stringHelper = temp.substring(0, newline).trim();
-                  temp = temp.substring(newline + 1);
+                commaIndex = temp.indexOf( ',');
+                if (commaIndex >= 0) {
+                  stringHelper = temp.substring(0, commaIndex).trim();
+                  temp = temp.substring(commaIndex + 1);
                 }
                 else {
                   stringHelper = temp;
