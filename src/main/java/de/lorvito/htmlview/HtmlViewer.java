@@ -183,12 +183,12 @@ public class HtmlViewer
       try {
         editorPane.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         editorPane.setPage(startUrl);
-        editorPane.setCursor(Cursor.getDefaultCursor());
         recordHistory(startUrl, historyIndex);
       } catch (Throwable t) {
-        editorPane.setCursor(Cursor.getDefaultCursor());
         if (debug)
           t.printStackTrace();
+      } finally {
+        editorPane.setCursor(Cursor.getDefaultCursor());
       }
     }
   }
@@ -202,11 +202,11 @@ public class HtmlViewer
       try {
         editorPane.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         showHistoryEntry();
-        editorPane.setCursor(Cursor.getDefaultCursor());
       } catch (Throwable t) {
-        editorPane.setCursor(Cursor.getDefaultCursor());
         if (debug)
           t.printStackTrace();
+      } finally {
+        editorPane.setCursor(Cursor.getDefaultCursor());
       }
     }
     // Button states are refreshed even when no move happened.
@@ -222,11 +222,11 @@ public class HtmlViewer
       try {
         editorPane.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         showHistoryEntry();
-        editorPane.setCursor(Cursor.getDefaultCursor());
       } catch (Throwable t) {
-        editorPane.setCursor(Cursor.getDefaultCursor());
         if (debug)
           t.printStackTrace();
+      } finally {
+        editorPane.setCursor(Cursor.getDefaultCursor());
       }
     }
     backButton.setEnabled(historyIndex > 0);
@@ -292,13 +292,13 @@ public class HtmlViewer
           try {
             editorPane.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             editorPane.setPage(e.getURL());
-            editorPane.setCursor(Cursor.getDefaultCursor());
             // History is only recorded after setPage succeeds.
             recordHistory(e.getURL(), historyIndex);
           } catch (Throwable t) {
-            editorPane.setCursor(Cursor.getDefaultCursor());
             if (debug)
               t.printStackTrace();
+          } finally {
+            editorPane.setCursor(Cursor.getDefaultCursor());
           }
         }
       }
